@@ -1,0 +1,5 @@
+package com.norvomex.ivyconnect;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package es.fenravel.interfaces;
+
+/**
+ * Asks the implementer to start a subscription request.
+ */
+public interface ISubscribeHolder {
+	void requestSubscription();
+}
