@@ -3,14 +3,13 @@ package es.fenravel.utils;
 import android.content.Context;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -31,15 +30,14 @@ public class MediaUtils {
         // The application context keeps the player from holding on to an Activity.
         Context appContext = context.getApplicationContext();
         RenderersFactory renderersFactory = new DefaultRenderersFactory(appContext);
-        TrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        ExoTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(factory);
         // Uses whatever connection quality was measured most recently at build time. Later
         // measurements do not change an existing player.
         LoadControl loadControl = LoadControlPolicyManager.getNetworkBufferingPolicy();
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(appContext).build();
-        // The null argument passes no DRM session manager.
-        return ExoPlayerFactory.newSimpleInstance(appContext, renderersFactory, trackSelector, loadControl,
-                null, bandwidthMeter);
+        return new SimpleExoPlayer.Builder(appContext, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
     }
 
     /**
