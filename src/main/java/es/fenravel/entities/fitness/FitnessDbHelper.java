@@ -140,10 +140,10 @@ public class FitnessDbHelper extends AppDatabase.BaseDbHelper {
                                 if (joins != null) {
                                     for (FitnessCategoryJoin join : joins) {
                                         // Por cada subCategoría la saco
-                                        FitnessSubCategory subCategory = db.fitnessSubCategoryDao().getById(langId, join.getSubCategoryId());
+                                        FitnessSubCategory subCategory = db.fitnessSubCategoryDao().getById(join.getSubCategoryId(), category.getId());
 
-                                        // Joins whose sub-category has no row in langId are
-                                        // dropped silently.
+                                        // Joins whose sub-category has no stored row in this
+                                        // category are dropped silently.
                                         if (subCategory != null)
                                             subCategoriesMap.put(join.getSubCategoryId(), subCategory);
                                     }

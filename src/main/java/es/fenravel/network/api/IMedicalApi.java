@@ -32,7 +32,7 @@ import retrofit2.http.Query;
 
 /**
  * From createTreatment on, paths have no leading slash, so Retrofit resolves them against the base
- * URL's path instead of the host root. They only reach the same /api/calls tree as the first four
+ * URL's path instead of the host root. They only reach the same /api/calls tree as the first five
  * when the base URL has no path.
  */
 public interface IMedicalApi {
@@ -50,6 +50,9 @@ public interface IMedicalApi {
 
     @POST("/api/calls/queues")
     Call<CallQueue> createCallsQueue(@Body ParentIdWrapper parentIdWrapper);
+
+    @GET("/api/calls/queues")
+    Call<List<CallQueue>> getCallQueues();
 
     @POST("api/calls/treatments")
     Call<Treatment> createTreatment(@Body BaseTreatment treatment);

@@ -46,7 +46,7 @@ public class PaymentDevicesApi {
 
 
     //Post Device in Users Cart
-    public void setDeviceToCart(int user_id,int dev_id,int qty,String currency,ServerCallback<DevicesCart> callback){
+    public void setDeviceToCart(int dev_id,int qty,int user_id,String currency,ServerCallback<DevicesCart> callback){
         // The user, device, quantity and currency travel together in one request body, not as
         // separate parameters.
         DeviceQtyPost devicePost = new DeviceQtyPost(user_id,dev_id,qty,currency);
