@@ -322,7 +322,7 @@ public class FitnessFragment extends Fragment implements CompoundButton.OnChecke
             return;
         }
         if (fitnesss != null) {
-            adapter.setDataItems(new ArrayList<Object>(fitnesss));
+            adapter.setDataItems(new ArrayList<Fitness>(fitnesss));
             checkShowPage();
             DebugLogger.e("FitnessVideo", "loaded: " + fitnesss.size());
             if (dataLoadedCallback != null) {
@@ -391,7 +391,7 @@ public class FitnessFragment extends Fragment implements CompoundButton.OnChecke
                 public void onResult(List<Fitness> fitnesss) {
                     // A null result clears the grid here. onFitnesssLoaded instead keeps the
                     // previous items on null.
-                    List<Object> fitnessObjects = fitnesss == null ? new ArrayList<>() : new ArrayList<>(fitnesss);
+                    List<Fitness> fitnessObjects = fitnesss == null ? new ArrayList<>() : new ArrayList<>(fitnesss);
                     adapter.setDataItems(fitnessObjects);
                 }
             });

@@ -18,7 +18,7 @@ import es.fenravel.R;
 import es.fenravel.entities.routines.FitnessRoutine;
 import es.fenravel.entities.routines.FitnessRoutinesDbHelper;
 import es.fenravel.network.api.FitnessRoutineApi;
-import es.fenravel.ui.fitness.FitnessRoutinesAdapterListener;
+import es.fenravel.ui.fitness.routine.FitnessRoutinesAdapter.FitnessRoutinesAdapterListener;
 import es.fenravel.utils.TextManager;
 import es.fenravel.utils.Throws;
 

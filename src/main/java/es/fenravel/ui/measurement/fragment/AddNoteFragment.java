@@ -74,7 +74,7 @@ public abstract class AddNoteFragment extends SkinDialogFragment {
                         onCancelButtonClicked();
                         break;
                     case R.id.btn_save:
-                        onSaveButtonClicked(editText.getText());
+                        onSaveButtonClicked(editText.getText().toString());
                 }
             }
         };

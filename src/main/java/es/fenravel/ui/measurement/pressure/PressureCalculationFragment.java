@@ -31,7 +31,7 @@ import es.fenravel.R;
 import es.fenravel.entities.measurements.ArmPressureMeasure;
 import es.fenravel.entities.measurements.WristPressureMeasure;
 import es.fenravel.interfaces.IMeasurementView;
-import es.fenravel.interfaces.measure.IMeasureModel;
+import es.fenravel.interfaces.measure.IPressureModel;
 import es.fenravel.skins.AppSkins;
 import es.fenravel.ui.base.fragment.SkinFragment;
 import es.fenravel.ui.views.CircleProgressbar;
@@ -302,7 +302,7 @@ public class PressureCalculationFragment extends SkinFragment {
     private void savePressureComplete(PressureComplete pressureComplete) {
         if (UserSessionInfo.getUserProfile() != null) {
             String uId = null;
-            IMeasureModel measureModel = null;
+            IPressureModel measureModel = null;
 
             switch (type) {
                 case 0:

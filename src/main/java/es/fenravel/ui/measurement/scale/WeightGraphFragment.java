@@ -169,7 +169,7 @@ public class WeightGraphFragment extends GraphFragment {
             Collections.sort(entries, new EntryXComparator());
 
             // One dp converted to pixels, e.g. 3 px at a screen density of 3.
-            int dashLength = UiUtil.dpToPx(getContext(), 1);
+            float dashLength = UiUtil.dpToPx(getContext(), 1);
 
             LineDataSet weightSet = buildDataSet(entries, dataSetName, dashLength, AppSkins.DEFAULT_ACCENT_COLOR, getResources().getDrawable(R.drawable.background_gradient_history_1));
             LineData lineData = new LineData(weightSet);

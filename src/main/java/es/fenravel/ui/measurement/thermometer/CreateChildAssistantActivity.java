@@ -405,7 +405,7 @@ public class CreateChildAssistantActivity extends BackToolBarActivity {
                     // later maps to a gender.
                     selectedChatMessage.setLongData(itemIndex);
                     String message = itemIndex == 1 ? getContent(R.string.thermometer_assistant_gender_girl) : getContent(R.string.thermometer_assistant_gender_boy);
-                    final String gender = getContent(message);
+                    final String gender = message;
                     message = getContent(R.string.thermometer_assistant_phrase_result_3, gender);
                     selectedChatMessage.setPrefilledText(message);
                 }
