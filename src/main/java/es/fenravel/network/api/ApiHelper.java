@@ -29,8 +29,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * every request.
  */
 public class ApiHelper {
-    private static final String BASE_URL = "https://api.sampleapp.example";
-    private static final String IMAGE_BASE_URL = "http://cdn.sampleapp.example";
+    private static final String BASE_URL = System.getProperty("fenravel.api.url", "https://api.sampleapp.example");
+    private static final String IMAGE_BASE_URL = System.getProperty("fenravel.image.url", "http://cdn.sampleapp.example");
 
     public static final String MESSAGE_NO_CONNECTION = "No address associated";
 
