@@ -152,6 +152,14 @@ public final class AppServer {
         }
     }
 
+    /** Sets the value of one of the app settings that GET /api/settings serves, as the staff would. */
+    public void setSetting(String key, String value) {
+        synchronized (store) {
+            for (JsonElement e : store.seed("app", "settings"))
+                if (key.equals(str(e.getAsJsonObject(), "key"))) e.getAsJsonObject().addProperty("value", value);
+        }
+    }
+
     // ---- routing
 
     void on(String method, String pattern, Handler handler) {
