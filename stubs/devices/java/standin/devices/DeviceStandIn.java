@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -81,6 +82,7 @@ public abstract class DeviceStandIn {
     private boolean present;
     private boolean connected;
     private int writeStatus = BluetoothGatt.GATT_SUCCESS;
+    private int subscribeStatus = BluetoothGatt.GATT_SUCCESS;
     private int dropStatus = 0;
 
     protected DeviceStandIn(String name, UUID... advertisedServices) {
@@ -171,11 +173,19 @@ public abstract class DeviceStandIn {
     }
 
     /**
-     * Answers the following characteristic and descriptor writes with this GATT status and
-     * ignores them (GATT_SUCCESS restores normal service).
+     * Answers the following characteristic writes with this GATT status and ignores them
+     * (GATT_SUCCESS restores normal service).
      */
     public void failWrites(int gattStatus) {
         writeStatus = gattStatus;
+    }
+
+    /**
+     * Answers the following descriptor writes (subscriptions) with this GATT status and ignores
+     * them (GATT_SUCCESS restores normal service).
+     */
+    public void failSubscriptions(int gattStatus) {
+        subscribeStatus = gattStatus;
     }
 
     /**
@@ -250,7 +260,7 @@ public abstract class DeviceStandIn {
     protected void notify(final UUID characteristic, final byte[] value) {
         main.post(() -> {
             BluetoothGattCharacteristic target = find(characteristic);
-            if (connected && target != null && subscribed.contains(characteristic)) {
+            if (linkUp() && target != null && subscribed.contains(characteristic)) {
                 target.setValue(value);
                 app.onCharacteristicChanged(gatt, target, value);
             }
@@ -299,15 +309,33 @@ public abstract class DeviceStandIn {
      * ---------------------------------------------------------------------------------------------
      */
 
+    /**
+     * Runs while the device is in range: advertises when not connected, and notices a link the
+     * app closed without disconnecting.
+     */
     private final Runnable advertising = new Runnable() {
         @Override
         public void run() {
-            if (present && !connected) {
-                advertiseNow();
-                main.postDelayed(this, ADVERTISING_INTERVAL_MS);
+            if (!present) {
+                return;
             }
+            if (connected && !linkUp()) {
+                connected = false;
+                subscribed.clear();
+            }
+            if (!connected) {
+                advertiseNow();
+            }
+            main.postDelayed(this, ADVERTISING_INTERVAL_MS);
         }
     };
+
+    /**
+     * A link the app closed carries nothing more, as on a phone.
+     */
+    private boolean linkUp() {
+        return connected && !shadowOf(gatt).isClosed();
+    }
 
     /**
      * Flags, the complete local name and the advertised service UUIDs (16 bit where they are on
@@ -318,15 +346,13 @@ public abstract class DeviceStandIn {
         out.write(2);
         out.write(ScanRecord.DATA_TYPE_FLAGS);
         out.write(0x06);
-        byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         out.write(nameBytes.length + 1);
         out.write(ScanRecord.DATA_TYPE_LOCAL_NAME_COMPLETE);
         out.write(nameBytes, 0, nameBytes.length);
         for (UUID service : advertisedServices) {
-            boolean shortForm = service.getLeastSignificantBits() == uuid("0000").getLeastSignificantBits()
-                    && (service.getMostSignificantBits() & 0xffff0000ffffffffL) == uuid("0000").getMostSignificantBits();
-            if (shortForm) {
-                int value = (int) (service.getMostSignificantBits() >>> 32) & 0xffff;
+            int value = (int) (service.getMostSignificantBits() >>> 32) & 0xffff;
+            if (service.equals(uuid(String.format(Locale.ROOT, "%04x", value)))) {
                 out.write(3);
                 out.write(ScanRecord.DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE);
                 out.write(value & 0xff);
@@ -401,7 +427,6 @@ public abstract class DeviceStandIn {
                     return;
                 }
                 connected = true;
-                main.removeCallbacks(advertising);
                 onConnected();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (dropStatus != 0) {
@@ -409,9 +434,6 @@ public abstract class DeviceStandIn {
                     dropStatus = 0;
                 }
                 connected = false;
-                if (present) {
-                    main.postDelayed(advertising, ADVERTISING_INTERVAL_MS);
-                }
             }
             final int reported = status;
             main.post(() -> app.onConnectionStateChange(g, reported, newState));
@@ -424,6 +446,9 @@ public abstract class DeviceStandIn {
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic characteristic, int status) {
+            if (!linkUp()) {
+                return;
+            }
             final int answer = writeStatus;
             final byte[] value = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
             if (answer == BluetoothGatt.GATT_SUCCESS) {
@@ -440,7 +465,10 @@ public abstract class DeviceStandIn {
 
         @Override
         public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor descriptor, int status) {
-            final int answer = writeStatus;
+            if (!linkUp()) {
+                return;
+            }
+            final int answer = subscribeStatus;
             final UUID characteristic = descriptor.getCharacteristic().getUuid();
             boolean on = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
                     || Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
@@ -457,23 +485,6 @@ public abstract class DeviceStandIn {
                     onSubscribed(characteristic);
                 }
             });
-        }
-
-        @Override
-        public void onCharacteristicRead(final BluetoothGatt g, final BluetoothGattCharacteristic characteristic,
-                                         final byte[] value, final int status) {
-            main.post(() -> app.onCharacteristicRead(g, characteristic, value, status));
-        }
-
-        @Override
-        public void onDescriptorRead(final BluetoothGatt g, final BluetoothGattDescriptor descriptor,
-                                     final int status, final byte[] value) {
-            main.post(() -> app.onDescriptorRead(g, descriptor, status, value));
-        }
-
-        @Override
-        public void onMtuChanged(final BluetoothGatt g, final int mtu, final int status) {
-            main.post(() -> app.onMtuChanged(g, mtu, status));
         }
     };
 }
