@@ -12,10 +12,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,16 @@ public abstract class AppTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Retrofit picks its platform once, from the VM's name: on a device (Dalvik) it hands the
+        // app's callbacks to the main thread, under the JVM to OkHttp's threads, where the app's
+        // views must not be touched. It is made to pick the device's way, as the app expects.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestSupport.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         if (server == null) {
             server = AppServer.start(0);
             System.setProperty("fenravel.api.url", server.baseUrl());
@@ -51,7 +65,17 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Runs the main looper, letting the app's threads work, until the condition holds.
+     * Frames wait for the clock, as on a device: the app's endless animations (bubbles, the bottom
+     * menu, progress spinners) would otherwise keep the main looper busy for ever.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Runs the main looper, its clock going on as the app's threads work, until the condition
+     * holds.
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -59,7 +83,7 @@ public abstract class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 fail("Timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -74,7 +98,8 @@ public abstract class AppTestSupport {
         Intent[] found = new Intent[1];
         waitUntil(expected.getSimpleName() + " to start", () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !expected.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !expected.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             found[0] = intent;
@@ -120,11 +145,16 @@ public abstract class AppTestSupport {
     protected static String signedInUser() throws Exception {
         String email = newEmail();
         registerOnServer(email, "secret12");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
         type(login, R.id.iet_email, email);
         type(login, R.id.iet_password, "secret12");
         click(login, R.id.btn_continue);
-        waitUntil("the session", UserSessionInfo::isAuthorizedUser);
+        // a session left by an earlier test may still be authorized: wait for this user's
+        waitUntil("the session", () -> UserSessionInfo.isAuthorizedUser()
+                && email.equalsIgnoreCase(UserSessionInfo.getUserProfile().getEmail()));
+        // The login screen finished itself; Android then stops and destroys it.
+        controller.pause().stop().destroy();
         return email;
     }
 }
