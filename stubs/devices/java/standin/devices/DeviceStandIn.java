@@ -441,7 +441,11 @@ public abstract class DeviceStandIn {
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt g, final int status) {
-            main.post(() -> app.onServicesDiscovered(g, status));
+            main.post(() -> {
+                if (!shadowOf(g).isClosed()) {
+                    app.onServicesDiscovered(g, status);
+                }
+            });
         }
 
         @Override
@@ -456,7 +460,10 @@ public abstract class DeviceStandIn {
                 writeValues.add(value);
             }
             main.post(() -> {
-                app.onCharacteristicWrite(g, characteristic, answer);
+                // A gatt the app closed meanwhile hears of nothing more, as on a phone.
+                if (!shadowOf(g).isClosed()) {
+                    app.onCharacteristicWrite(g, characteristic, answer);
+                }
                 if (answer == BluetoothGatt.GATT_SUCCESS) {
                     onWritten(characteristic.getUuid(), value);
                 }
@@ -480,7 +487,9 @@ public abstract class DeviceStandIn {
                 if (subscribing) {
                     subscribed.add(characteristic);
                 }
-                app.onDescriptorWrite(g, descriptor, answer);
+                if (!shadowOf(g).isClosed()) {
+                    app.onDescriptorWrite(g, descriptor, answer);
+                }
                 if (subscribing) {
                     onSubscribed(characteristic);
                 }

@@ -3,11 +3,15 @@
  * runs under Robolectric. Once the app has subscribed to the temperature, turn-off and battery
  * characteristics it measures: temperature packets (7C .. 7D, twelve bytes, device and surface
  * temperature in hundredths of a degree, little endian, at bytes 7-10) rising to the asked
- * temperature, its battery level, then the turn-off command 7C C5 01 01 7D.
+ * temperature, its battery level, then the turn-off command 7C C5 01 01 7D. A monitoring
+ * thermometer (a child's) instead goes on sending the temperature every second until it is
+ * turned off.
  */
 package standin.devices;
 
 import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,8 +25,12 @@ public class ThermometerStandIn extends DeviceStandIn {
     public static final UUID TURN_OFF = uuid("2ab2");
     public static final UUID BATTERY = uuid("2a19");
 
-    private final double celsius;
+    private static final byte[] TURN_OFF_COMMAND = {0x7c, (byte) 0xc5, 0x01, 0x01, 0x7d};
+
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private double celsius;
     private int battery = 80;
+    private boolean monitoring;
 
     public ThermometerStandIn(double celsius) {
         super("IVBT01", THERMOMETER_SERVICE, BATTERY_SERVICE);
@@ -34,6 +42,34 @@ public class ThermometerStandIn extends DeviceStandIn {
         battery = percent;
         return this;
     }
+
+    /** Keeps measuring: a temperature packet every second while connected, until turnOff(). */
+    public ThermometerStandIn monitoring() {
+        monitoring = true;
+        return this;
+    }
+
+    /** The temperature the following packets carry. */
+    public void setTemperature(double celsius) {
+        this.celsius = celsius;
+    }
+
+    /** The thermometer is switched off: it stops measuring and sends the turn-off command. */
+    public void turnOff() {
+        clock.removeCallbacks(reading);
+        notify(TURN_OFF, TURN_OFF_COMMAND);
+    }
+
+    private final Runnable reading = new Runnable() {
+        @Override
+        public void run() {
+            if (isConnected()) {
+                int target = (int) Math.round(celsius * 100);
+                ThermometerStandIn.this.notify(TEMPERATURE, packet(target, target));
+                clock.postDelayed(this, 1000);
+            }
+        }
+    };
 
     @Override
     protected List<BluetoothGattService> services() {
@@ -51,7 +87,12 @@ public class ThermometerStandIn extends DeviceStandIn {
         notify(TEMPERATURE, packet(target - 120, target - 80));
         notify(TEMPERATURE, packet(target - 10, target + 10));
         notify(BATTERY, new byte[]{(byte) battery});
-        notify(TURN_OFF, new byte[]{0x7c, (byte) 0xc5, 0x01, 0x01, 0x7d});
+        if (monitoring) {
+            clock.removeCallbacks(reading);
+            clock.postDelayed(reading, 1000);
+        } else {
+            notify(TURN_OFF, TURN_OFF_COMMAND);
+        }
     }
 
     private static byte[] packet(int device, int surface) {

@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.server.Web.*;
 
@@ -57,6 +58,8 @@ public final class AppServer {
         return t;
     });
     private final List<Route> routes = new ArrayList<>();
+    private volatile boolean reachable = true;
+    private final AtomicInteger dropped = new AtomicInteger();
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -152,6 +155,40 @@ public final class AppServer {
         }
     }
 
+    /** The user's telemedicine treatments (with their symptoms, medications, allergies, conditions), as JSON text. */
+    public List<String> treatments(int userId) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject t : store.treatments.values()) if (num(t, "_user") == userId) out.add(t.toString());
+            return out;
+        }
+    }
+
+    /** The push (FCM) token the server holds for the user of this e-mail, or null. */
+    public String fcmToken(String email) {
+        synchronized (store) {
+            JsonObject u = store.userByEmail(email);
+            return u == null || !u.has("_fcm") ? null : u.get("_fcm").getAsString();
+        }
+    }
+
+    /** While false the server drops every connection unanswered, as a server that cannot be reached. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
+    /** How many requests the server dropped while it was unreachable. */
+    public int droppedRequests() {
+        return dropped.get();
+    }
+
+    /** The paths ("/uploads/name") of the files uploaded and not deleted. */
+    public List<String> uploads() {
+        synchronized (store) {
+            return new ArrayList<>(store.files.keySet());
+        }
+    }
+
     /** Sets the value of one of the app settings that GET /api/settings serves, as the staff would. */
     public void setSetting(String key, String value) {
         synchronized (store) {
@@ -168,6 +205,10 @@ public final class AppServer {
 
     private void serve(HttpExchange ex) {
         try (ex) {
+            if (!reachable) {
+                dropped.incrementAndGet();
+                return;
+            }
             String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             boolean head = method.equals("HEAD");
             byte[] body = ex.getRequestBody().readAllBytes();

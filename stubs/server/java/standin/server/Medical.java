@@ -51,7 +51,7 @@ final class Medical {
         });
         s.on("POST", "/api/calls/queues", r -> {
             int uid = r.userId(), patient = num(r.jsonObj(), r.jsonObj().has("parent_id") ? "parent_id" : "patient_id");
-            if (patient != uid || !st.patients.containsKey(uid)) throw err(404, "No such patient");
+            if (patient != uid) throw err(404, "No such patient");
             JsonObject treatment = last(st, uid, true);
             if (treatment == null) throw err(422, "Describe the consultation (a treatment) first");
             boolean subscribed = Shop.status(st, uid).get("subscription_status").getAsBoolean();

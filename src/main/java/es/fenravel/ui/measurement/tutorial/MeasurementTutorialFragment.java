@@ -234,6 +234,8 @@ public class MeasurementTutorialFragment extends SkinFragment {
                         tvMessage.forceScroll();
                     }
                 });
+                // The lookup answers after onStart, so the video is started here.
+                alphaMovieView.start();
             } else {
                 // No video came back, so go straight to the measurement.
                 moveToNextScreen();
