@@ -239,7 +239,7 @@ public class ChooseSubscriptionPlanViewModel extends BaseViewModel<IChooseSubscr
 
             if (!offerPlan.isMonthPlan() && mainPlan.isMonthPlan()) {
                 if (offerPlan.getAvailableAmount() > mainPlan.getAvailableAmount()) {
-                    discount = String.valueOf(Math.abs(Math.round((double) (100 - monthlyPrice * 100 / offerMonthlyPrice))));
+                    discount = String.valueOf(Math.abs(Math.round((double) (100 - offerMonthlyPrice * 100 / monthlyPrice))));
                 }
             }
 
