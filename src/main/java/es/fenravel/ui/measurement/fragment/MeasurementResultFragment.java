@@ -22,6 +22,7 @@ import es.fenravel.R;
 import es.fenravel.db.ChildTemperatureDbHelper;
 import es.fenravel.entities.measurements.ChildTemperature;
 import es.fenravel.entities.measurements.ScaleMeasure;
+import es.fenravel.entities.measurements.TemperatureMeasure;
 import es.fenravel.enums.MeasureType;
 import es.fenravel.interfaces.IMeasurementView;
 import es.fenravel.interfaces.measure.IMeasureLevel;
@@ -33,6 +34,7 @@ import es.fenravel.ui.measurement.helper.MeasureHelper;
 import es.fenravel.ui.measurement.history.MeasurementsHistoryActivity;
 import es.fenravel.ui.measurement.pressure.PressureAddNoteFragment;
 import es.fenravel.ui.measurement.scale.ScaleAddNoteFragment;
+import es.fenravel.ui.measurement.temperature.TemperatureAddNoteFragment;
 import es.fenravel.ui.measurement.thermometer.ChildTempAddNoteFragment;
 import es.fenravel.ui.measurement.thermometer.ChildTempHistoryListActivity;
 import es.fenravel.utils.Throws;
@@ -256,6 +258,8 @@ public class MeasurementResultFragment extends SkinDialogFragment {
             }
         } else if (measure instanceof ChildTemperature) {
             image = MeasureHelper.getImageIdForChildResult(((ChildTemperature) measure).getTemperature());
+        } else if (measure instanceof TemperatureMeasure) {
+            image = MeasureHelper.getImageIdForChildResult(((TemperatureMeasure) measure).getTemperature());
         } else if (measure instanceof IMeasureLevel) {
             image = MeasureHelper.getImageIdForPressureResult(((IMeasureLevel) measure).getLevel());
         } else {
@@ -292,9 +296,12 @@ public class MeasurementResultFragment extends SkinDialogFragment {
                             // and image.
                             fragment = ChildTempAddNoteFragment.create((ChildTemperature) measure);
                             break;
+                        case THERMOMETER:
+                            fragment = TemperatureAddNoteFragment.create(uid);
+                            break;
                         default:
-                            // THERMOMETER and other types return here before the delayed dismiss,
-                            // so this dialog stays open.
+                            // Other types return here before the delayed dismiss, so this dialog
+                            // stays open.
                             return;
                     }
                     ((BaseActivity) activity).showDialog(fragment);

@@ -116,6 +116,8 @@ public class MeasurementSuccessFragment extends SkinDialogFragment {
 							messageTextView.forceScroll();
 						}
 					});
+					// The lookup answers after onStart, so the video is started here.
+					alphaMovieView.start();
 				} else {
 					// No animation is available, so the dialog skips straight to the result.
 					moveToNextScreen();

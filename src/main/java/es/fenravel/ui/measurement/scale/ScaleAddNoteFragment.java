@@ -51,9 +51,12 @@ public class ScaleAddNoteFragment extends AddNoteFragment {
 
     @Override
     public void onSaveButtonClicked(String noteText) {
-        // If the stored measure is not found, nothing is written and the screen stays open.
+        // A measure not stored yet (one from the scale) is still held by the host, which takes
+        // the note and saves it.
         ScaleMeasure scaleMeasure = new ScaleDbHelper().get(measureId, UserSessionInfo.getId());
         if (scaleMeasure == null) {
+            saveMeasure(noteText, true);
+            launchHistoryScreen(MeasureType.SCALE);
             return;
         }
         // The note is set inside a Realm transaction because the object comes from the database;

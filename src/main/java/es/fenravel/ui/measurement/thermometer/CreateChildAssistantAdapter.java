@@ -356,7 +356,8 @@ public class CreateChildAssistantAdapter extends RecyclerView.Adapter<BaseViewHo
      */
     public void resetEditingMode(Activity activity) {
         UiUtil.hideKeyboard(activity);
-        for (ChatMessage chatMessage: chatMessages) {
+        // A copy is walked: the listener's assistant adds its next messages to the list at once.
+        for (ChatMessage chatMessage: new ArrayList<>(chatMessages)) {
             if (chatMessage.isEditingMode()) {
                 chatMessage.setEditingMode(false);
                 if (mListener != null) {
