@@ -73,6 +73,12 @@ public abstract class AppTestSupport {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Each test starts as a guest; a session an earlier test saved is removed. */
+    @Before
+    public void startAsGuest() {
+        UserSessionInfo.removeUserProfile();
+    }
+
     /**
      * Runs the main looper, its clock going on as the app's threads work, until the condition
      * holds.
