@@ -387,9 +387,21 @@ final class Web {
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** A placeholder video: an MP4 file-type box and an empty media-data box, no frames. */
+    /**
+     * A placeholder video: an MP4 file-type box, a movie box with only its header (one second
+     * long, no tracks, so players can open it and play it to its end) and an empty media-data box.
+     */
     static byte[] mp4() {
-        return new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-                'i', 's', 'o', 'm', 'm', 'p', '4', '1', 0, 0, 0, 8, 'm', 'd', 'a', 't'};
+        ByteBuffer mvhd = ByteBuffer.allocate(108);
+        mvhd.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(1000).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
+        for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) mvhd.putInt(m);
+        mvhd.put(new byte[24]).putInt(1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+                'i', 's', 'o', 'm', 'm', 'p', '4', '1', 0, 0, 0, 116, 'm', 'o', 'o', 'v'});
+        out.writeBytes(mvhd.array());
+        out.writeBytes(new byte[]{0, 0, 0, 8, 'm', 'd', 'a', 't'});
+        return out.toByteArray();
     }
 }
