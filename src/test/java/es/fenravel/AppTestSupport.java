@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import es.fenravel.network.sync.AnimationManager;
+import es.fenravel.network.sync.FitnessSyncManager;
 import es.fenravel.ui.auth.LoginActivity;
 import es.fenravel.ui.views.ImprovedEditText;
 import es.fenravel.utils.UserSessionInfo;
@@ -71,6 +74,24 @@ public abstract class AppTestSupport {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * The app's syncs are static: one whose answer is still queued when a test ends would stay
+     * "syncing" for the tests after it, so each test lets them finish.
+     */
+    @After
+    public void letSyncsFinish() {
+        long end = System.currentTimeMillis() + 5000;
+        while ((!FitnessSyncManager.get().isIdle() || !AnimationManager.get().isIdle())
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Each test starts as a guest; a session an earlier test saved is removed. */
