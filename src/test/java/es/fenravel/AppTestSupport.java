@@ -142,6 +142,15 @@ public abstract class AppTestSupport {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        tap(view);
+    }
+
+    /** Taps the view as a user would: only once it is on screen with a size, something to see. */
+    protected static void tap(View view) {
+        BooleanSupplier seen = () -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+        if (!seen.getAsBoolean()) {
+            waitUntil(view.getResources().getResourceEntryName(view.getId()) + " to show", seen);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

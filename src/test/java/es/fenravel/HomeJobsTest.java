@@ -447,6 +447,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     private static void openProfile(MainActivity main) {
+        openDrawer(main);
         click(main, R.id.ll_registered_user);
         waitUntil("the profile", () -> main.getSupportFragmentManager().findFragmentByTag("UserProfileFragment") != null
                 && main.findViewById(R.id.tv_first_name) != null);

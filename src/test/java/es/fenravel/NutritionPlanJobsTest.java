@@ -157,7 +157,7 @@ public class NutritionPlanJobsTest extends AppTestSupport {
 
         View page = currentPage(swipe, pages);
         assertEquals(View.GONE, page.findViewById(R.id.lock_layout).getVisibility());
-        page.findViewById(R.id.tv_bottom_drag).performClick();
+        tap(page.findViewById(R.id.tv_bottom_drag));
         Intent detailsIntent = nextStarted(NutritionDetailsActivity.class);
         assertEquals(702, NutritionDetailsActivity.getRecordId(detailsIntent));
         NutritionDetailsActivity details = Robolectric.buildActivity(NutritionDetailsActivity.class, detailsIntent).setup().get();
@@ -574,8 +574,8 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         waitUntil("the plans", () -> !plans.isEmpty());
         SubscribePaymentActivity.start(from, mode, plans.get(0).get(0), false);
         SubscribePaymentActivity pay = Robolectric.buildActivity(SubscribePaymentActivity.class, nextStarted(SubscribePaymentActivity.class)).setup().get();
-        // the address step the controller opens once the saved address is loaded
-        waitUntil("the billing address", () -> pay.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        // a new user has no saved address: the address step starts empty
+        waitUntil("the billing address", () -> pay.findViewById(R.id.city) != null);
         ((TextView) pay.findViewById(R.id.address)).setText("Calle Mayor 1");
         ((TextView) pay.findViewById(R.id.city)).setText("Madrid");
         ((TextView) pay.findViewById(R.id.zip)).setText("28013");

@@ -180,6 +180,11 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         assertEquals(30.4, uploaded.get("fat").getAsDouble(), 0.01);
         assertEquals(500, uploaded.get("resistance").getAsInt());
         assertEquals("After breakfast", uploaded.get("note").getAsString());
+        // The weight screen shows the last reading, rounded as the scale's screen shows it.
+        MeasurementsActivity again = Robolectric.buildActivity(MeasurementsActivity.class,
+                new Intent(app(), MeasurementsActivity.class).putExtra("KEY_TYPE", 3)).setup().get();
+        runUntil("the last reading", () -> "25.1".equals(text(again, R.id.bmi_value)));
+        assertEquals("72.5", text(again, R.id.weight_value));
     }
 
     @Test
@@ -243,7 +248,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         runUntil("the result", () -> dialog(activity, "MeasurementResultFragment") != null);
         assertEquals("38.4", text(activity, R.id.temperature_value));
         View result = dialog(activity, "MeasurementResultFragment").getView();
-        assertTrue(((TextView) result.findViewById(R.id.result)).getText().toString().contains("38.4"));
+        assertTrue(((TextView) result.findViewById(R.id.result)).getText().toString().contains("38.4 °C"));
         assertEquals(R.drawable.garry_worried, shadowOf(((ImageView) result.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
 
         press(result.findViewById(R.id.add_note));
@@ -270,7 +275,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         new TemperatureDbHelper().save(measure, UserSessionInfo.getActiveUserId());
         Activity report = Robolectric.buildActivity(HistoryReportActivity.class, new Intent(app(), HistoryReportActivity.class)
                 .putExtra("KEY_TYPE", MeasureType.THERMOMETER).putExtra("KEY_ID", measure.getuId())).setup().get();
-        assertTrue(((TextView) report.findViewById(R.id.result_tv)).getText().toString().contains("37.9"));
+        assertTrue(((TextView) report.findViewById(R.id.result_tv)).getText().toString().contains("37.9 °C"));
         press(report, R.id.doctor);
         nextStarted(TelemedicineNotificationPopupActivity.class);
     }
@@ -491,7 +496,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         pickToday(pre, R.id.time_value);
         press(pre, R.id.save);
         runUntil("the result", () -> dialog(pre, "MeasurementResultFragment") != null);
-        assertTrue(((TextView) dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.result)).getText().toString().contains("37.8"));
+        assertTrue(((TextView) dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.result)).getText().toString().contains("37.8 °C"));
         press(dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.next));
         nextStarted(ChildTempHistoryListActivity.class);
 
@@ -552,7 +557,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         press(newest);
         Intent details = nextStarted(HistoryReportActivity.class);
         Activity report = Robolectric.buildActivity(HistoryReportActivity.class, details).setup().get();
-        assertTrue(((TextView) report.findViewById(R.id.result_tv)).getText().toString().contains("38.9"));
+        assertTrue(((TextView) report.findViewById(R.id.result_tv)).getText().toString().contains("38.9 °C"));
         assertEquals("38.9", ((TextView) report.findViewById(R.id.temp_measure_item).findViewById(R.id.tv_value)).getText().toString());
         press(report, R.id.doctor);
         nextStarted(TelemedicineNotificationPopupActivity.class);

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.stripe.android.StripeStandIn;
@@ -137,13 +138,15 @@ public class ShopJobsTest extends AppTestSupport {
         assertEquals("€5,00 a month", text(right, R.id.interval_price_view));
         assertEquals("Save 50", text(right, R.id.discount_view));
         assertEquals("", text(left, R.id.discount_view));
+        click(plain, R.id.no_thanks_view);
+        waitUntil("the plans to close", () -> plain.findViewById(R.id.no_thanks_view) == null || plain.isFinishing());
 
         PreferencesUtil.setTemporaryCoupon("SAVE10");
         SubscribeActivity subscribe = plansOf(SubscribeActivity.AI, 150, "Your week plan");
         left = subscribe.findViewById(R.id.left_subscription_view);
         assertEquals("€8,99", text(left, R.id.total_price_view));
         assertEquals("€53,99", text(subscribe.findViewById(R.id.right_subscription_view), R.id.total_price_view));
-        left.performClick();
+        tap(left);
         click(subscribe, R.id.subscribe_button);
         SubscribePaymentActivity pay = payment(SubscribeActivity.AI);
 
@@ -162,7 +165,7 @@ public class ShopJobsTest extends AppTestSupport {
         shadowOf(controller.get()).setCallingActivity(new ComponentName(pay, SubscribePaymentActivity.class));
         SubscribeActivity chooser = controller.setup().get();
         waitUntil("the plans", () -> text(chooser.findViewById(R.id.right_subscription_view), R.id.total_price_view).length() > 0);
-        chooser.findViewById(R.id.right_subscription_view).performClick();
+        tap(chooser.findViewById(R.id.right_subscription_view));
         click(chooser, R.id.subscribe_button);
         assertTrue(chooser.isFinishing());
         shadowOf(pay).receiveResult(change, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -220,9 +223,9 @@ public class ShopJobsTest extends AppTestSupport {
     }
 
     private static void fillAddressAndCard(SubscribePaymentActivity pay, String cardNumber) {
-        // the billing address step opens (again) once the saved address is loaded
-        waitUntil("the billing address", () -> pay.getSupportFragmentManager().getBackStackEntryCount() == 1
-                && pay.findViewById(R.id.city) != null);
+        // a new user has no saved address: the billing address step starts empty
+        waitUntil("the billing address", () -> pay.findViewById(R.id.city) != null);
+        assertEquals("", text(pay, R.id.zip));
         ((TextView) pay.findViewById(R.id.address)).setText("Calle Mayor 1");
         ((TextView) pay.findViewById(R.id.city)).setText("Madrid");
         ((TextView) pay.findViewById(R.id.zip)).setText("28013");
@@ -328,11 +331,11 @@ public class ShopJobsTest extends AppTestSupport {
         awaitText("Subtotal €112.14", cart, R.id.subtotal_tv);
         assertEquals("You save €22.46", text(cart, R.id.discount_tv));
 
-        row(rows, 0).findViewById(R.id.remove_tv).performClick();
+        tap(row(rows, 0).findViewById(R.id.remove_tv));
         latestDialog("the remove dialog").findViewById(R.id.decline_dialog_btn).performClick();
         waitUntil("one row", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Subtotal €67.23", text(cart, R.id.subtotal_tv));
-        row(rows, 0).findViewById(R.id.remove_tv).performClick();
+        tap(row(rows, 0).findViewById(R.id.remove_tv));
         latestDialog("the remove dialog").findViewById(R.id.decline_dialog_btn).performClick();
         waitUntil("the cart to close", cart::isFinishing);
         assertTrue(quantities(userId).size() == 0);
@@ -353,6 +356,7 @@ public class ShopJobsTest extends AppTestSupport {
         click(cart, R.id.checkout_btn);
 
         View shipping = dialogView(cart, ShippingAddressDialogFragment.class);
+        assertEquals("", text(shipping, R.id.zip));
         fillAddress(cart, shipping, "ana@example.com");
         shipping.findViewById(R.id.subscribe).performClick();
         View card = dialogView(cart, CheckoutPaymentDialogFragment.class);
@@ -365,6 +369,9 @@ public class ShopJobsTest extends AppTestSupport {
         assertEquals("You save €10", text(summary, R.id.discount_tv));
         assertEquals("Ana Lopez", text(summary, R.id.shippingName));
         assertEquals("4242 4242 4242 4242", text(summary, R.id.creditCardNumber));
+        // the list and the rows under it scroll with the summary, none cut off
+        waitUntil("the cart row", () -> ((RecyclerView) summary.findViewById(R.id.cart)).getChildCount() == 1
+                && summary.findViewById(R.id.cart).getHeight() > 0 && summary.findViewById(R.id.creditCardInfo).getHeight() > 0);
 
         summary.findViewById(R.id.subscribe).performClick();
         waitUntil("the token error", () -> "Error create token".equals(ShadowToast.getTextOfLatestToast()));
@@ -394,7 +401,7 @@ public class ShopJobsTest extends AppTestSupport {
         fillAddress(cart, shipping, "not-an-email");
         shipping.findViewById(R.id.subscribe).performClick();
         dismissError("Checkout ship address error empty fields");
-        assertTrue(call("GET", "/api/payment/getShippingAddress/" + userId).getAsJsonObject().get("street").isJsonNull());
+        assertTrue(call("GET", "/api/payment/getShippingAddress/" + userId).isJsonNull());
         ((TextView) shipping.findViewById(R.id.email)).setText("ana@example.com");
         ((android.widget.CheckBox) shipping.findViewById(R.id.billingAddressCheck)).setChecked(true);
         shipping.findViewById(R.id.subscribe).performClick();
@@ -536,6 +543,9 @@ public class ShopJobsTest extends AppTestSupport {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-Ivy-UserAuthToken", UserSessionInfo.getActiveUserToken());
+        if (connection.getResponseCode() == 404) {
+            return JsonNull.INSTANCE;
+        }
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }

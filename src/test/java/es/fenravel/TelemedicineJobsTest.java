@@ -159,9 +159,10 @@ public class TelemedicineJobsTest extends AppTestSupport {
         assertTrue(server.payments(userId).isEmpty());
         assertEquals(1, server.treatments(userId).size());
         String treatment = server.treatments(userId).get(0);
-        for (String part : new String[]{"Headache since Monday", "past_week", "Fever", "\"image\":\"http", "Ibuprofen", "Penicillin", "Diabetes"}) {
+        for (String part : new String[]{"Headache since Monday", "past_week", "Fever", "\"image\":\"http", "Ibuprofen", "Penicillin", "Hypertension", "Diabetes"}) {
             assertTrue(part + " in " + treatment, treatment.contains(part));
         }
+        assertFalse(treatment, treatment.contains("None of the above"));
     }
 
     @Test
@@ -203,7 +204,7 @@ public class TelemedicineJobsTest extends AppTestSupport {
         String treatment = server.treatments(userId).get(0);
         String doctor = treatment.replaceAll(".*\"doctor_name\":\"([^\"]*)\".*", "$1");
         TextView doctorName = call.findViewById(R.id.doctorName);
-        waitUntil("the doctor's details", () -> doctorName.getText().toString().contains(doctor));
+        waitUntil("the doctor's details", () -> doctorName.getText().toString().trim().equals("Dr. " + doctor));
         assertTrue(((TextView) call.findViewById(R.id.doctorLicense)).getText().toString().contains("MED-"));
         FrameLayout mine = call.findViewById(R.id.user_video_call_container);
         FrameLayout doctors = call.findViewById(R.id.companion_video_call_container);
@@ -243,7 +244,7 @@ public class TelemedicineJobsTest extends AppTestSupport {
         waitUntil("the doctor", () -> doctor[0] != null);
         TelemedicineRateActivity.start(Robolectric.buildActivity(TelemedicineChoiceActivity.class).setup().get(), doctor[0], "72");
         TelemedicineRateActivity rate = Robolectric.buildActivity(TelemedicineRateActivity.class, nextStarted(TelemedicineRateActivity.class)).setup().get();
-        assertTrue(((TextView) rate.findViewById(R.id.title)).getText().toString().contains("Dr. John Carter"));
+        assertTrue(((TextView) rate.findViewById(R.id.title)).getText().toString().contains("with John Carter?"));
         LinearLayout bananas = (LinearLayout) ((ViewGroup) rate.findViewById(R.id.rateBananas)).getChildAt(0);
         bananas.getChildAt(3).performClick();
         click(rate, R.id.btYes);
@@ -431,9 +432,8 @@ public class TelemedicineJobsTest extends AppTestSupport {
         Activity host = Robolectric.buildActivity(TelemedicineChoiceActivity.class).setup().get();
         SubscribePaymentActivity.start(host, SubscribeActivity.FITNESS, month, true);
         SubscribePaymentActivity payment = Robolectric.buildActivity(SubscribePaymentActivity.class, nextStarted(SubscribePaymentActivity.class)).setup().get();
-        // the address step opens again once the saved address is loaded
-        waitUntil("the billing address", () -> payment.getSupportFragmentManager().getBackStackEntryCount() == 1
-                && payment.findViewById(R.id.city) != null);
+        // a new user has no saved address: the address step starts empty
+        waitUntil("the billing address", () -> payment.findViewById(R.id.city) != null);
         ((EditText) payment.findViewById(R.id.address)).setText("Calle Mayor 1");
         ((EditText) payment.findViewById(R.id.city)).setText("Madrid");
         ((EditText) payment.findViewById(R.id.zip)).setText("28013");
@@ -524,6 +524,9 @@ public class TelemedicineJobsTest extends AppTestSupport {
         click(activity, R.id.btn_next);
         waitFor(activity, TelemedicineMedicalConditionsFragment.class);
         waitUntil("the conditions", () -> ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        // the last row, "none of the above", clears the others and is cleared by them
+        clickRow(activity, "None of the above");
+        clickRow(activity, "Hypertension");
         clickRow(activity, "Diabetes");
         click(activity, R.id.btn_next);
     }

@@ -55,7 +55,8 @@ final class Shop {
         s.on("GET", "/api/payment/getShippingAddress/{user_id}", r -> {
             r.own("user_id");
             JsonObject a = st.addresses.get(r.pi("user_id"));
-            return a != null ? a : obj("email", null, "name", null, "street", null, "city", null, "zip", null, "country", null, "suite", null);
+            if (a == null) throw err(404, "No shipping address saved");
+            return a;
         });
         s.on("POST", "/api/payment/setShippingAddress/{user_id}", r -> {
             r.own("user_id");
