@@ -46,8 +46,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import es.fenravel.entities.fitness.Fitness;
@@ -139,21 +141,13 @@ public class FitnessJobsTest extends AppTestSupport {
         signedInUser();
         FitnessActivity activity = Robolectric.buildActivity(FitnessActivity.class).setup().get();
         RecyclerView all = grid(activity, -1);
-        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(all).size() == 6);
-        FitnessAdapter adapter = (FitnessAdapter) all.getAdapter();
-        Fitness open = null;
-        Fitness locked = null;
-        int lockedPosition = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            Fitness item = adapter.getItem(i);
-            if (item != null && item.isLocked() && locked == null) {
-                locked = item;
-                lockedPosition = i;
-            } else if (item != null && !item.isLocked() && open == null) {
-                open = item;
-                clickItem(all, i);
-            }
+        // Each sync locks videos at random: the grid is read once it shows the stored locks.
+        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(all).size() == 6
+                && showsStoredLocks((FitnessAdapter) all.getAdapter()));
+        if (clickFitness(all, true) != null) {
+            assertEquals("fitness", nextStarted(SubscribeActivity.class).getStringExtra(SubscribeActivity.MODE));
         }
+        Fitness open = clickFitness(all, false);
         if (open != null) {
             FitnessSwipeListActivity swipe = Robolectric.buildActivity(FitnessSwipeListActivity.class,
                     nextStarted(FitnessSwipeListActivity.class)).setup().get();
@@ -180,10 +174,6 @@ public class FitnessJobsTest extends AppTestSupport {
             Player exo = ((PlayerView) player.findViewById(R.id.player)).getPlayer();
             assertEquals(open.getFile(), exo.getCurrentMediaItem().playbackProperties.uri.toString());
             assertTrue(exo.getPlayWhenReady());
-        }
-        if (locked != null) {
-            clickItem(all, lockedPosition);
-            assertEquals("fitness", nextStarted(SubscribeActivity.class).getStringExtra(SubscribeActivity.MODE));
         }
     }
 
@@ -367,7 +357,8 @@ public class FitnessJobsTest extends AppTestSupport {
         // A guest: locked rows show the lock, and open the register pop-up.
         FitnessActivity guestGrid = Robolectric.buildActivity(FitnessActivity.class).setup().get();
         RecyclerView all = grid(guestGrid, -1);
-        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(all).size() == 6);
+        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(all).size() == 6
+                && showsStoredLocks((FitnessAdapter) all.getAdapter()));
         int locked = -1;
         int open = -1;
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
@@ -395,7 +386,8 @@ public class FitnessJobsTest extends AppTestSupport {
         signedInUser();
         FitnessActivity userGrid = Robolectric.buildActivity(FitnessActivity.class).setup().get();
         RecyclerView userAll = grid(userGrid, -1);
-        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(userAll).size() == 6);
+        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(userAll).size() == 6
+                && showsStoredLocks((FitnessAdapter) userAll.getAdapter()));
         List<Fitness> items = ((FitnessAdapter) userAll.getAdapter()).getDataItems();
         int firstOpen = -1;
         int firstLocked = -1;
@@ -434,7 +426,7 @@ public class FitnessJobsTest extends AppTestSupport {
         RecyclerView cardio = grid(activity, 1);
         RecyclerView strength = grid(activity, 2);
         // A video in two subcategories of a category is listed once in it, and in each subcategory.
-        waitUntil("the category videos", () -> titles(cardio).size() == 4 && titles(strength).size() == 2);
+        waitUntil("the category videos", () -> FitnessSyncManager.get().isIdle() && titles(cardio).size() == 4 && titles(strength).size() == 2);
         ViewGroup subcategories = fragment(activity, 1).getView().findViewById(R.id.subcategories_ll);
         CheckBox running = subcategory(subcategories, "Running");
         CheckBox hiit = subcategory(subcategories, "HIIT");
@@ -570,6 +562,37 @@ public class FitnessJobsTest extends AppTestSupport {
     /** Lets the main looper's clock go on a little, so frames and posted work run. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static boolean showsStoredLocks(FitnessAdapter adapter) {
+        Map<Integer, Boolean> stored = new HashMap<>();
+        for (Fitness f : AppDatabase.getAppDatabase(RuntimeEnvironment.getApplication()).fitnessDao().all()) {
+            stored.put(f.getId(), f.isLocked());
+        }
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Fitness item = adapter.getItem(i);
+            if (item != null && !Boolean.valueOf(item.isLocked()).equals(stored.get(item.getId()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Taps the first video whose lock is as asked; null when there is none. */
+    private static Fitness clickFitness(RecyclerView grid, boolean locked) {
+        FitnessAdapter adapter = (FitnessAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int position = i;
+            grid.scrollToPosition(position);
+            waitUntil("row " + position + " on screen", () -> grid.findViewHolderForAdapterPosition(position) != null);
+            Fitness item = adapter.getItem(position);
+            if (item != null && item.isLocked() == locked) {
+                grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+                settle();
+                return item;
+            }
+        }
+        return null;
     }
 
     private static void clickItem(RecyclerView grid, int position) {
