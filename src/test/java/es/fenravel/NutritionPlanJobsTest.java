@@ -209,6 +209,9 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         Activity from = Robolectric.buildActivity(SubscribeActivity.class, subscribe).setup().get();
         payForPlan(from, SubscribeActivity.AI);
         nextStarted(ReminderWeekInfoActivity.class);
+        waitUntil("the refreshed subscription", UserSessionInfo::isSubscribed);
+        clickPlan();
+        nextStarted(ReminderWeekInfoActivity.class);
     }
 
     @Test
