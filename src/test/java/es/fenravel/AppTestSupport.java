@@ -1,5 +1,6 @@
 package es.fenravel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,12 +30,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import es.fenravel.network.sync.AnimationManager;
 import es.fenravel.network.sync.FitnessSyncManager;
 import es.fenravel.ui.auth.LoginActivity;
+import es.fenravel.ui.subscription.SubscribePaymentActivity;
 import es.fenravel.ui.views.ImprovedEditText;
 import es.fenravel.utils.UserSessionInfo;
 import standin.server.AppServer;
@@ -153,6 +157,27 @@ public abstract class AppTestSupport {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Fills the payment screen's billing address, which starts empty for a new user, and its card,
+     * going on after each step.
+     */
+    protected static void fillAddressAndCard(SubscribePaymentActivity pay, String cardNumber) {
+        waitUntil("the billing address", () -> pay.findViewById(R.id.city) != null);
+        assertEquals("", ((TextView) pay.findViewById(R.id.zip)).getText().toString());
+        ((TextView) pay.findViewById(R.id.address)).setText("Calle Mayor 1");
+        ((TextView) pay.findViewById(R.id.city)).setText("Madrid");
+        ((TextView) pay.findViewById(R.id.zip)).setText("28013");
+        ((TextView) pay.findViewById(R.id.country_view)).setText("Spain");
+        click(pay, R.id.subscribe);
+        waitUntil("the card", () -> pay.findViewById(R.id.card_number) != null);
+        ((TextView) pay.findViewById(R.id.name)).setText("Ana Lopez");
+        ((TextView) pay.findViewById(R.id.card_number)).setText(cardNumber);
+        ((TextView) pay.findViewById(R.id.month)).setText("12");
+        ((TextView) pay.findViewById(R.id.year)).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+        ((TextView) pay.findViewById(R.id.cvv)).setText("123");
+        click(pay, R.id.subscribe);
     }
 
     /** A new e-mail address for a user of this test. */

@@ -577,20 +577,7 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         waitUntil("the plans", () -> !plans.isEmpty());
         SubscribePaymentActivity.start(from, mode, plans.get(0).get(0), false);
         SubscribePaymentActivity pay = Robolectric.buildActivity(SubscribePaymentActivity.class, nextStarted(SubscribePaymentActivity.class)).setup().get();
-        // a new user has no saved address: the address step starts empty
-        waitUntil("the billing address", () -> pay.findViewById(R.id.city) != null);
-        ((TextView) pay.findViewById(R.id.address)).setText("Calle Mayor 1");
-        ((TextView) pay.findViewById(R.id.city)).setText("Madrid");
-        ((TextView) pay.findViewById(R.id.zip)).setText("28013");
-        ((TextView) pay.findViewById(R.id.country_view)).setText("Spain");
-        click(pay, R.id.subscribe);
-        waitUntil("the card", () -> pay.findViewById(R.id.card_number) != null);
-        ((TextView) pay.findViewById(R.id.name)).setText("Ana Lopez");
-        ((TextView) pay.findViewById(R.id.card_number)).setText("4242424242424242");
-        ((TextView) pay.findViewById(R.id.month)).setText("12");
-        ((TextView) pay.findViewById(R.id.year)).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2));
-        ((TextView) pay.findViewById(R.id.cvv)).setText("123");
-        click(pay, R.id.subscribe);
+        fillAddressAndCard(pay, "4242424242424242");
         waitUntil("the summary", () -> pay.findViewById(R.id.plan_name) != null);
         StripeStandIn.setPaid(true);
         try {

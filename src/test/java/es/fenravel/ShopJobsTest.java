@@ -222,25 +222,6 @@ public class ShopJobsTest extends AppTestSupport {
         return pay;
     }
 
-    private static void fillAddressAndCard(SubscribePaymentActivity pay, String cardNumber) {
-        // a new user has no saved address: the billing address step starts empty
-        waitUntil("the billing address", () -> pay.findViewById(R.id.city) != null);
-        assertEquals("", text(pay, R.id.zip));
-        ((TextView) pay.findViewById(R.id.address)).setText("Calle Mayor 1");
-        ((TextView) pay.findViewById(R.id.city)).setText("Madrid");
-        ((TextView) pay.findViewById(R.id.zip)).setText("28013");
-        ((TextView) pay.findViewById(R.id.country_view)).setText("Spain");
-        click(pay, R.id.subscribe);
-        waitUntil("the card", () -> pay.findViewById(R.id.card_number) != null);
-        ((TextView) pay.findViewById(R.id.name)).setText("Ana Lopez");
-        ((TextView) pay.findViewById(R.id.card_number)).setText(cardNumber);
-        ((TextView) pay.findViewById(R.id.month)).setText("12");
-        ((TextView) pay.findViewById(R.id.year)).setText(NEXT_YEAR);
-        ((TextView) pay.findViewById(R.id.cvv)).setText("123");
-        click(pay, R.id.subscribe);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // ---- D1-D4
 
     @Test

@@ -432,20 +432,7 @@ public class TelemedicineJobsTest extends AppTestSupport {
         Activity host = Robolectric.buildActivity(TelemedicineChoiceActivity.class).setup().get();
         SubscribePaymentActivity.start(host, SubscribeActivity.FITNESS, month, true);
         SubscribePaymentActivity payment = Robolectric.buildActivity(SubscribePaymentActivity.class, nextStarted(SubscribePaymentActivity.class)).setup().get();
-        // a new user has no saved address: the address step starts empty
-        waitUntil("the billing address", () -> payment.findViewById(R.id.city) != null);
-        ((EditText) payment.findViewById(R.id.address)).setText("Calle Mayor 1");
-        ((EditText) payment.findViewById(R.id.city)).setText("Madrid");
-        ((EditText) payment.findViewById(R.id.zip)).setText("28013");
-        ((TextView) payment.findViewById(R.id.country_view)).setText("Spain");
-        click(payment, R.id.subscribe);
-        waitUntil("the card", () -> payment.findViewById(R.id.cvv) != null);
-        ((EditText) payment.findViewById(R.id.name)).setText("Ana Lopez");
-        ((EditText) payment.findViewById(R.id.card_number)).setText("4242424242424242");
-        ((TextView) payment.findViewById(R.id.month)).setText("12");
-        ((TextView) payment.findViewById(R.id.year)).setText("2040");
-        ((EditText) payment.findViewById(R.id.cvv)).setText("123");
-        click(payment, R.id.subscribe);
+        fillAddressAndCard(payment, "4242424242424242");
         waitUntil("the summary", () -> payment.findViewById(R.id.plan_name) != null);
         StripeStandIn.setPaid(true);
         try {
