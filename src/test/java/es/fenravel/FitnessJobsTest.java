@@ -582,13 +582,9 @@ public class FitnessJobsTest extends AppTestSupport {
     private static Fitness clickFitness(RecyclerView grid, boolean locked) {
         FitnessAdapter adapter = (FitnessAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            int position = i;
-            grid.scrollToPosition(position);
-            waitUntil("row " + position + " on screen", () -> grid.findViewHolderForAdapterPosition(position) != null);
-            Fitness item = adapter.getItem(position);
+            Fitness item = adapter.getItem(i);
             if (item != null && item.isLocked() == locked) {
-                grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-                settle();
+                clickItem(grid, i);
                 return item;
             }
         }
