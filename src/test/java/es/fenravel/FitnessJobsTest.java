@@ -219,7 +219,8 @@ public class FitnessJobsTest extends AppTestSupport {
         waitUntil("the first exercise on screen", () -> videos.findViewHolderForAdapterPosition(1) != null);
         videos.scrollToItem(1);
         advanceUntil("the countdown", () -> timer.getText().toString().equals("11:59"));
-        advanceUntil("the rate pop-up", () -> circuit.getSupportFragmentManager().findFragmentById(android.R.id.content)
+        // The videos end on the player's own thread, which runs on the wall clock.
+        waitUntil("the rate pop-up", () -> circuit.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 instanceof CircuitTrainingRatePopup);
         Fragment popup = circuit.getSupportFragmentManager().findFragmentById(android.R.id.content);
         int before = ratingsCount(301);
