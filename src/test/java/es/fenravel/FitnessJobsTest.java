@@ -328,9 +328,14 @@ public class FitnessJobsTest extends AppTestSupport {
         waitUntil("the exercise videos", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 4);
         waitUntil("the first exercise on screen", () -> videos.findViewHolderForAdapterPosition(1) != null);
         videos.scrollToItem(1);
-        PlayerView playerView = videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exoPlayerView);
-        advanceUntil("the first exercise playing", () -> playerView.getPlayer() != null);
-        assertEquals(Uri.fromFile(cached), playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri);
+        // While the list settles, position 1 can move to another holder: read the one on screen each time.
+        advanceUntil("the first exercise playing", () -> firstExercisePlayer(videos) != null);
+        assertEquals(Uri.fromFile(cached), firstExercisePlayer(videos).getCurrentMediaItem().playbackProperties.uri);
+    }
+
+    private static Player firstExercisePlayer(RecyclerView videos) {
+        RecyclerView.ViewHolder holder = videos.findViewHolderForAdapterPosition(1);
+        return holder == null ? null : ((PlayerView) holder.itemView.findViewById(R.id.exoPlayerView)).getPlayer();
     }
 
     private static List<String> loadedAnimations() {
