@@ -141,9 +141,7 @@ public class FitnessJobsTest extends AppTestSupport {
         signedInUser();
         FitnessActivity activity = Robolectric.buildActivity(FitnessActivity.class).setup().get();
         RecyclerView all = grid(activity, -1);
-        // Each sync locks videos at random: the grid is read once it shows the stored locks.
-        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(all).size() == 6
-                && showsStoredLocks((FitnessAdapter) all.getAdapter()));
+        waitForSyncedVideos(all);
         if (clickFitness(all, true) != null) {
             assertEquals("fitness", nextStarted(SubscribeActivity.class).getStringExtra(SubscribeActivity.MODE));
         }
@@ -363,8 +361,7 @@ public class FitnessJobsTest extends AppTestSupport {
         // A guest: locked rows show the lock, and open the register pop-up.
         FitnessActivity guestGrid = Robolectric.buildActivity(FitnessActivity.class).setup().get();
         RecyclerView all = grid(guestGrid, -1);
-        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(all).size() == 6
-                && showsStoredLocks((FitnessAdapter) all.getAdapter()));
+        waitForSyncedVideos(all);
         int locked = -1;
         int open = -1;
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
@@ -392,8 +389,7 @@ public class FitnessJobsTest extends AppTestSupport {
         signedInUser();
         FitnessActivity userGrid = Robolectric.buildActivity(FitnessActivity.class).setup().get();
         RecyclerView userAll = grid(userGrid, -1);
-        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(userAll).size() == 6
-                && showsStoredLocks((FitnessAdapter) userAll.getAdapter()));
+        waitForSyncedVideos(userAll);
         List<Fitness> items = ((FitnessAdapter) userAll.getAdapter()).getDataItems();
         int firstOpen = -1;
         int firstLocked = -1;
@@ -568,6 +564,12 @@ public class FitnessJobsTest extends AppTestSupport {
     /** Lets the main looper's clock go on a little, so frames and posted work run. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Each sync locks videos at random: the grid is read once the sync is over and it shows the stored locks. */
+    private static void waitForSyncedVideos(RecyclerView grid) {
+        waitUntil("the synced videos", () -> FitnessSyncManager.get().isIdle() && titles(grid).size() == 6
+                && showsStoredLocks((FitnessAdapter) grid.getAdapter()));
     }
 
     private static boolean showsStoredLocks(FitnessAdapter adapter) {
