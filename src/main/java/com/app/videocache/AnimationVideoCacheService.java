@@ -289,10 +289,23 @@ public class AnimationVideoCacheService extends Service {
                     }
                 }
                 // Reached once the queue is empty or the thread is interrupted. Frees the
-                // retriever and the runnable's resources before stopping the service.
+                // retriever and the runnable's resources before stopping the service, or
+                // before starting a new worker if items were queued in the meantime.
                 cacheFileComparator.release();
                 releaseRunnable();
-                service.stopSelf();
+                boolean restart;
+                synchronized (service) {
+                    restart = service.workingThread == Thread.currentThread() && service.isStackHasTasks();
+                    if (service.workingThread == Thread.currentThread()) {
+                        service.workingThread = null;
+                    }
+                    if (!restart) {
+                        service.stopSelf();
+                    }
+                }
+                if (restart) {
+                    service.processTasks();
+                }
             }
         }
 

@@ -114,6 +114,26 @@ abstract class BaseCacheService extends Service {
         }
     }
 
+    /**
+     * Called by the worker as it ends: stops the service, or starts a new worker when URLs were
+     * queued after the worker found the queue empty.
+     */
+    void finishWorker() {
+        boolean restart;
+        synchronized (this) {
+            restart = workingThread == Thread.currentThread() && isStackHasTasks();
+            if (workingThread == Thread.currentThread()) {
+                workingThread = null;
+            }
+            if (!restart) {
+                stopSelf();
+            }
+        }
+        if (restart) {
+            processTasks();
+        }
+    }
+
     // Interface
     protected abstract WorkingServiceRunnable getWorkingRunnable(ServiceBinder serviceBinder);
 

@@ -85,10 +85,10 @@ public class CacheVideoService extends BaseCacheService {
                 }
             }
             // Called only once the loop has finished. After this the client is null and the binder
-            // is gone, so the runnable cannot be reused.
+            // is gone, so the runnable cannot be reused; a restart uses a new one.
             releaseRunnable();
             cacheFileComparator.release();
-            cacheService.stopSelf();
+            cacheService.finishWorker();
         }
 
         /**
