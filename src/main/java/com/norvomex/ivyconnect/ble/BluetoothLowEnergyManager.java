@@ -183,6 +183,7 @@ public abstract class BluetoothLowEnergyManager {
                                         if (reconnecting) {
                                             reconnecting = false;
                                             gatt.close();
+                                            BluetoothLowEnergyManager.this.gatt = null;
                                             stop();
                                             notifyReconnectFailed(status);
                                         }
@@ -191,6 +192,8 @@ public abstract class BluetoothLowEnergyManager {
                             }
                     } else {
                         IvyLog.d(CLASS, "onConnectionStateChange", "Connection state disconnected");
+                        gatt.close();
+                        BluetoothLowEnergyManager.this.gatt = null;
                         notifyDisconnected(status);
                     }
                     break;
@@ -272,8 +275,10 @@ public abstract class BluetoothLowEnergyManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    bluetoothDevice.connectGatt(context, false, gattCallback);
-                    IvyLog.d(CLASS, "connectToDevice", "GATT connected to device");
+                    if (gatt == null) {
+                        gatt = bluetoothDevice.connectGatt(context, false, gattCallback);
+                        IvyLog.d(CLASS, "connectToDevice", "GATT connected to device");
+                    }
                 }
             });
             return true;
@@ -291,6 +296,11 @@ public abstract class BluetoothLowEnergyManager {
         // Checks run in this order: adapter enabled, BLE feature, location enabled. The first
         // failure is reported synchronously to the passed callback, and the stored callback and
         // messenger are left unchanged.
+        if (bluetoothAdapter == null) {
+            connectCallback.onDeviceConnectFailed(Error.CONNECT_BLUETOOTH_ADAPTER_NOT_FOUND);
+            return false;
+        }
+
         if (!bluetoothAdapter.isEnabled()) {
             connectCallback.onDeviceConnectFailed(Error.CONNECT_BLUETOOTH_DISABLED);
             return false;
