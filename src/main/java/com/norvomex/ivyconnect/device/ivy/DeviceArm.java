@@ -12,6 +12,7 @@ import com.norvomex.ivyconnect.util.IvyLog;
 import com.norvomex.ivyconnect.util.MeasurementType;
 import com.norvomex.ivyconnect.util.PackageHelper;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -143,8 +144,10 @@ public class DeviceArm extends Device {
                         switch (val[0]) {
                             // send off after ack
                             case 0x02:
-                                IvyLog.d("Device Arm", "onWrite", "Write 0x02 package (ACK), send off");
-                                sendPacket(gatt, offPacket);
+                                if (Arrays.equals(val, ackPacket)) {
+                                    IvyLog.d("Device Arm", "onWrite", "Write 0x02 package (ACK), send off");
+                                    sendPacket(gatt, offPacket);
+                                }
                                 break;
                         }
                     } else {
