@@ -50,6 +50,8 @@ public class DeviceGlucose extends Device {
 
     public void startMeasurement(DeviceMeasurementCallback callback) {
         setMeasurementCallback(callback);
+        measurementState = 0;
+        glucoseResult = null;
         manager.startMeasurement();
     }
 
