@@ -48,6 +48,7 @@ public class DeviceThermometer extends Device {
 
     public void startMeasurement(DeviceMeasurementCallback callback) {
         this.setMeasurementCallback(callback);
+        temperature = null;
         manager.startMeasurement();
     }
 
