@@ -164,7 +164,7 @@ public class DeviceWrist extends Device {
         referenceTime = (int) (calendar.getTimeInMillis() / 1000);
 
         TimeZone timeZone = TimeZone.getDefault();
-        referenceTime += (int) (timeZone.getOffset(Calendar.ZONE_OFFSET) / 1000);
+        referenceTime += (int) (timeZone.getRawOffset() / 1000);
 
         // Daylight saving is added only when the current moment falls in daylight time.
         if (timeZone.inDaylightTime(new Date())) {
