@@ -1,5 +1,6 @@
 // Stand-in for Realm's runtime (in-memory, for running under Robolectric): a filter over one class of an
-// in-memory store. Conditions are ANDed; or() starts another ANDed group, so AND binds tighter than OR.
+// in-memory store. Conditions are ANDed; or() starts another ANDed group, so AND binds tighter than OR;
+// beginGroup()/endGroup() bracket conditions that then count as one.
 package io.realm;
 
 import android.os.Handler;
@@ -15,7 +16,11 @@ import java.util.List;
 public class RealmQuery<E> {
     private final Realm realm;
     final Class<E> type;
-    private final List<List<Condition>> groups = new ArrayList<>();
+    private List<List<Condition>> groups = new ArrayList<>();
+    /**
+     * The enclosing groups' alternatives while a beginGroup() is open, innermost last.
+     */
+    private final List<List<List<Condition>>> open = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<E> type) {
         this.realm = realm;
@@ -31,6 +36,14 @@ public class RealmQuery<E> {
         return addEqual(fieldName, value);
     }
 
+    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
+        return add(new Condition(ModelFields.named(type, fieldName), value, 0, true));
+    }
+
+    public RealmQuery<E> greaterThan(String fieldName, int value) {
+        return add(new Condition(ModelFields.named(type, fieldName), value, 1, false));
+    }
+
     public RealmQuery<E> and() {
         return this;
     }
@@ -38,6 +51,22 @@ public class RealmQuery<E> {
     public RealmQuery<E> or() {
         groups.add(new ArrayList<Condition>());
         return this;
+    }
+
+    public RealmQuery<E> beginGroup() {
+        open.add(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<Condition>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        if (open.isEmpty()) {
+            throw new UnsupportedOperationException("endGroup() has no matching beginGroup().");
+        }
+        Condition group = new Condition(groups);
+        groups = open.remove(open.size() - 1);
+        return add(group);
     }
 
     public RealmResults<E> findAll() {
@@ -74,7 +103,11 @@ public class RealmQuery<E> {
     }
 
     private RealmQuery<E> addEqual(String fieldName, Object value) {
-        groups.get(groups.size() - 1).add(new Condition(ModelFields.named(type, fieldName), value));
+        return add(new Condition(ModelFields.named(type, fieldName), value, 0, false));
+    }
+
+    private RealmQuery<E> add(Condition condition) {
+        groups.get(groups.size() - 1).add(condition);
         return this;
     }
 
@@ -92,6 +125,10 @@ public class RealmQuery<E> {
     }
 
     private boolean matches(Object row) {
+        return matches(groups, row);
+    }
+
+    private static boolean matches(List<List<Condition>> groups, Object row) {
         for (List<Condition> group : groups) {
             boolean all = true;
             for (Condition condition : group) {
@@ -107,26 +144,50 @@ public class RealmQuery<E> {
         return false;
     }
 
+    /**
+     * A field compared with a value (sign 0: equal, 1: greater), optionally negated, or a
+     * bracketed group of alternatives.
+     */
     private static final class Condition {
         private final Field field;
         private final Object value;
+        private final int sign;
+        private final boolean negated;
+        private final List<List<Condition>> group;
 
-        Condition(Field field, Object value) {
+        Condition(Field field, Object value, int sign, boolean negated) {
             this.field = field;
             this.value = value;
+            this.sign = sign;
+            this.negated = negated;
+            this.group = null;
+        }
+
+        Condition(List<List<Condition>> group) {
+            this.field = null;
+            this.value = null;
+            this.sign = 0;
+            this.negated = false;
+            this.group = group;
         }
 
         boolean test(Object row) {
-            Object actual = ModelFields.get(field, row);
+            if (group != null) {
+                return matches(group, row);
+            }
+            return compare(ModelFields.get(field, row)) != negated;
+        }
+
+        private boolean compare(Object actual) {
             if (actual instanceof Number && value instanceof Number) {
                 Number a = (Number) actual;
                 Number b = (Number) value;
                 if (a instanceof Double || a instanceof Float || b instanceof Double || b instanceof Float) {
-                    return a.doubleValue() == b.doubleValue();
+                    return Integer.signum(Double.compare(a.doubleValue(), b.doubleValue())) == sign;
                 }
-                return a.longValue() == b.longValue();
+                return Long.signum(Long.compare(a.longValue(), b.longValue())) == sign;
             }
-            return actual == null ? value == null : actual.equals(value);
+            return sign == 0 && (actual == null ? value == null : actual.equals(value));
         }
     }
 }

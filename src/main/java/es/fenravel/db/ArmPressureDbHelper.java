@@ -7,6 +7,7 @@ import es.fenravel.entities.measurements.net.PostMeasureResponse;
 import es.fenravel.utils.DebugLogger;
 
 import io.realm.Realm;
+import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -36,7 +37,9 @@ public class ArmPressureDbHelper extends MeasureDbHelper {
             DebugLogger.w(TemperatureDbHelper.class.getSimpleName(), "missing uid for update");
         } else {
             Realm realm = RealmHelper.get().getRealm();
+            realm.beginTransaction();
             realm.copyToRealmOrUpdate(armPressureMeasure);
+            realm.commitTransaction();
         }
     }
 
@@ -72,6 +75,7 @@ public class ArmPressureDbHelper extends MeasureDbHelper {
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(armPressureMeasureList);
             realm.commitTransaction();
+            RealmHelper.get().closeRealm(realm);
         }
     }
 
@@ -103,20 +107,21 @@ public class ArmPressureDbHelper extends MeasureDbHelper {
     }
 
     /**
-     * Rows match by uid or by server id. With serverId 0, rows not yet synced also meet the
-     * server-id condition.
+     * Rows of the user match by uid or by server id. A serverId of 0 or below is not used for
+     * matching.
      */
     public void delete(final String uid, final int serverId, final int userId) {
         RealmHelper.get().getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(ArmPressureMeasure.class)
-                        .equalTo("uId", uid)
-                        .or()
-                        .equalTo("serverId", serverId)
-                        .and()
+                RealmQuery<ArmPressureMeasure> query = realm.where(ArmPressureMeasure.class)
                         .equalTo("userId", userId)
-                        .findAll().deleteAllFromRealm();
+                        .beginGroup()
+                        .equalTo("uId", uid);
+                if (serverId > 0) {
+                    query.or().equalTo("serverId", serverId);
+                }
+                query.endGroup().findAll().deleteAllFromRealm();
             }
         });
     }
@@ -223,6 +228,7 @@ public class ArmPressureDbHelper extends MeasureDbHelper {
                 dayArmPressureMeasureList.add(realm.copyFromRealm(armPressureMeasure));
             }
         }
+        RealmHelper.get().closeRealm(realm);
         return dayArmPressureMeasureList;
     }
 }
