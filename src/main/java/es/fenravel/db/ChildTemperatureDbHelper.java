@@ -44,6 +44,7 @@ public class ChildTemperatureDbHelper extends MeasureDbHelper {
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(childTemperatureList);
             realm.commitTransaction();
+            RealmHelper.get().closeRealm(realm);
         }
     }
 
@@ -229,7 +230,9 @@ public class ChildTemperatureDbHelper extends MeasureDbHelper {
                 .and().equalTo("childId", childId)
                 .findAll();
         if (armPressureMeasures.size() > 0) {
+            realm.beginTransaction();
             armPressureMeasures.deleteAllFromRealm();
+            realm.commitTransaction();
         }
         RealmHelper.get().closeRealm(realm);
     }
