@@ -24,8 +24,10 @@ public class HistoryTreatmentDbHelper {
                 realm.copyToRealmOrUpdate(historyTreatmentList);
                 realm.commitTransaction();
             } else {
+                realm.beginTransaction();
                 RealmResults<HistoryTreatment> oldTreatments = get(realm, patientId);
                 oldTreatments.deleteAllFromRealm();
+                realm.commitTransaction();
             }
         } finally {
             // Closed even when the write throws. closeRealm leaves the shared main-thread instance
