@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Realm store for ScaleMeasure rows, filtered by userId in every query except getAll(). Most
- * methods open a Realm from RealmHelper and leave it open; only update(PostMeasureResponse, int)
- * closes it.
+ * methods open a Realm from RealmHelper and leave it open; only update(PostMeasureResponse, int),
+ * save(List, int) and getMeasures close it.
  */
 public class ScaleDbHelper extends MeasureDbHelper{
 
@@ -60,7 +60,9 @@ public class ScaleDbHelper extends MeasureDbHelper{
             return;
         }
         Realm realm = RealmHelper.get().getRealm();
+        realm.beginTransaction();
         realm.copyToRealmOrUpdate(measure);
+        realm.commitTransaction();
     }
 
     public void update(PostMeasureResponse response, int userId){
@@ -94,6 +96,7 @@ public class ScaleDbHelper extends MeasureDbHelper{
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(measures);
             realm.commitTransaction();
+            RealmHelper.get().closeRealm(realm);
         }
     }
 
@@ -103,14 +106,14 @@ public class ScaleDbHelper extends MeasureDbHelper{
                     @Override
                     public void execute(Realm realm) {
                         RealmResults<ScaleMeasure> measure = realm.where(ScaleMeasure.class)
-                                .equalTo("uId", measureUid).or().equalTo("serverId", serverId).and().equalTo("userId", userId).findAll();
+                                .equalTo("uId", measureUid).or().equalTo("serverId", serverId).and().notEqualTo("serverId", 0).and().equalTo("userId", userId).findAll();
                         measure.deleteAllFromRealm();
                     }
                 });
     }
 
     public void delete(ScaleMeasure measure) {
-        delete(measure.getuId(), measure.getServerId(), measure.getServerId());
+        delete(measure.getuId(), measure.getServerId(), measure.getUserId());
     }
 
     public ScaleMeasure get(String uid, int userId) {
@@ -160,6 +163,7 @@ public class ScaleDbHelper extends MeasureDbHelper{
                 resultMeasures.add(realm.copyFromRealm(measure));
             }
         }
+        RealmHelper.get().closeRealm(realm);
         return resultMeasures;
     }
 
