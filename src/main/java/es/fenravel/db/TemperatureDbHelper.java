@@ -67,7 +67,10 @@ public class TemperatureDbHelper extends MeasureDbHelper {
       DebugLogger.w(TemperatureDbHelper.class.getSimpleName(), "missing uid for update");
       return;
     }
-    RealmHelper.get().getRealm().copyToRealmOrUpdate(measure);
+    Realm realm = RealmHelper.get().getRealm();
+    realm.beginTransaction();
+    realm.copyToRealmOrUpdate(measure);
+    realm.commitTransaction();
   }
 
   /**
@@ -85,6 +88,7 @@ public class TemperatureDbHelper extends MeasureDbHelper {
       realm.beginTransaction();
       realm.copyToRealmOrUpdate(measures);
       realm.commitTransaction();
+      RealmHelper.get().closeRealm(realm);
     }
   }
 
@@ -95,6 +99,7 @@ public class TemperatureDbHelper extends MeasureDbHelper {
       public void execute(Realm r) {
         r.where(TemperatureMeasure.class).equalTo("uId", uid).or()
             .equalTo("serverId", serverId).and()
+            .notEqualTo("serverId", 0).and()
             .equalTo("userId", userId)
             .findAll().deleteAllFromRealm();
       }
@@ -102,7 +107,7 @@ public class TemperatureDbHelper extends MeasureDbHelper {
   }
 
   public void delete(TemperatureMeasure measure) {
-    delete(measure.getuId(), measure.getServerId(), measure.getServerId());
+    delete(measure.getuId(), measure.getServerId(), measure.getUserId());
   }
 
   public TemperatureMeasure get(String uid, int userId) {
@@ -194,6 +199,7 @@ public class TemperatureDbHelper extends MeasureDbHelper {
         measures2Send.add(realm.copyFromRealm(x));
       }
     }
+    RealmHelper.get().closeRealm(realm);
     return measures2Send;
   }
 
