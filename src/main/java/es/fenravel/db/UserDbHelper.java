@@ -28,8 +28,15 @@ public class UserDbHelper {
   public void save(User user) {
     Realm realm = RealmHelper.get().getRealm();
     realm.beginTransaction();
-    realm.copyToRealmOrUpdate(user);
-    realm.commitTransaction();
+    try {
+      realm.copyToRealmOrUpdate(user);
+      realm.commitTransaction();
+    } finally {
+      if (realm.isInTransaction()) {
+        realm.cancelTransaction();
+      }
+      RealmHelper.get().closeRealm(realm);
+    }
   }
 
   public User get(int id) {
