@@ -43,8 +43,15 @@ public class WristPressureDbHelper extends MeasureDbHelper {
     checkUid(realm, measure, userId);
     checkUserId(measure, userId);
     realm.beginTransaction();
-    realm.copyToRealmOrUpdate(measure);
-    realm.commitTransaction();
+    try {
+      realm.copyToRealmOrUpdate(measure);
+      realm.commitTransaction();
+    } finally {
+      if (realm.isInTransaction()) {
+        realm.cancelTransaction();
+      }
+      RealmHelper.get().closeRealm(realm);
+    }
   }
 
   public void update(WristPressureMeasure record) {
@@ -52,7 +59,10 @@ public class WristPressureDbHelper extends MeasureDbHelper {
       DebugLogger.w(TemperatureDbHelper.class.getSimpleName(), "missing uid for update");
       return;
     }
-    RealmHelper.get().getRealm().copyToRealmOrUpdate(record);
+    Realm realm = RealmHelper.get().getRealm();
+    realm.beginTransaction();
+    realm.copyToRealmOrUpdate(record);
+    realm.commitTransaction();
   }
 
   /**
@@ -86,6 +96,7 @@ public class WristPressureDbHelper extends MeasureDbHelper {
       realm.beginTransaction();
       realm.copyToRealmOrUpdate(measures);
       realm.commitTransaction();
+      RealmHelper.get().closeRealm(realm);
     }
   }
 
@@ -96,14 +107,16 @@ public class WristPressureDbHelper extends MeasureDbHelper {
       public void execute(Realm r) {
         r.where(WristPressureMeasure.class).equalTo("uId", uid).or()
             .equalTo("serverId", serverId).and()
+            .greaterThan("serverId", 0).and()
             .equalTo("userId", userId)
             .findAll().deleteAllFromRealm();
       }
     });
+    RealmHelper.get().closeRealm(realm);
   }
 
   public void delete(WristPressureMeasure measure) {
-    delete(measure.getuId(), measure.getServerId(), measure.getServerId());
+    delete(measure.getuId(), measure.getServerId(), measure.getUserId());
   }
 
   public WristPressureMeasure get(String uid, int userId) {
@@ -194,6 +207,7 @@ public class WristPressureDbHelper extends MeasureDbHelper {
         measures2Send.add(realm.copyFromRealm(x));
       }
     }
+    RealmHelper.get().closeRealm(realm);
     return measures2Send;
   }
 }
