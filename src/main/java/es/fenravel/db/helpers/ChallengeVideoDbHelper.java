@@ -90,6 +90,7 @@ public class ChallengeVideoDbHelper extends AppDatabase.BaseDbHelper {
                     List<ChallengeVideo> recipesInDb = loadPage(db, langId, page, countOnPage);
                     // A one-element array lets the inner Runnable write the result back.
                     Boolean[] isSuccess = {false};
+                    try {
                     db.runInTransaction(new Runnable() {
                         @Override
                         public void run() {
@@ -105,13 +106,16 @@ public class ChallengeVideoDbHelper extends AppDatabase.BaseDbHelper {
                                 isSuccess[0] = true;
                             } catch (Exception ex) {
                                 DebugLogger.e(ChallengeVideoDbHelper.class.getSimpleName(), "runInTransaction", ex);
-                                // Rethrown so the transaction is not marked successful. The
-                                // exception also leaves this runnable, so the callback below is
-                                // not posted.
+                                // Rethrown so the transaction is not marked successful. It is
+                                // caught outside the transaction, so the callback below still
+                                // reports false.
                                 throw ex;
                             }
                         }
                     });
+                    } catch (Exception ex) {
+                        isSuccess[0] = false;
+                    }
 
                     PageResultCallback<Boolean> callback = getCallback();
                     if (callback != null) {

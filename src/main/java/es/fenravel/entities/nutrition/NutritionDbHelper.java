@@ -155,6 +155,7 @@ public class NutritionDbHelper extends AppDatabase.BaseDbHelper {
                     // flag that the outer callback reads.
                     final Boolean[] isSuccess = new Boolean[]{false};
 
+                    try {
                     db.runInTransaction(new Runnable() {
                         @Override
                         public void run() {
@@ -175,13 +176,15 @@ public class NutritionDbHelper extends AppDatabase.BaseDbHelper {
                             } catch (Exception e) {
                                 DebugLogger.e(NutritionDbHelper.class.getSimpleName(), "runInTransaction", e);
                                 // The exception is rethrown so runInTransaction rolls back the
-                                // delete and the inserts. It also leaves this worker before the
-                                // callback is posted, so on failure the callback is never called,
-                                // rather than called with false.
+                                // delete and the inserts. It is caught outside the transaction, so
+                                // the callback below still reports false.
                                 throw e;
                             }
                         }
                     });
+                    } catch (Exception e) {
+                        isSuccess[0] = false;
+                    }
 
                     PageResultCallback<Boolean> localCallback = getCallback();
                     if (localCallback != null) {
