@@ -95,7 +95,7 @@ public class RemindersPlanDbHelper extends AppDatabase.BaseDbHelper {
 
                     // i is taken from startCalendar after each pass rather than incremented, so
                     // the loop counter always follows the calendar.
-                    for (int i = startDayOfYear; i <= endDayOfYear; ){
+                    for (int i = startDayOfYear; startCalendar.get(Calendar.YEAR) < endCalendar.get(Calendar.YEAR) || (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR) && i <= endDayOfYear); ){
                         tmpRecipesReminders.clear();
                         tmpRoutinesReminders.clear();
 
