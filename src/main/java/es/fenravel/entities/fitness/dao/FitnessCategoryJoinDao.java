@@ -31,7 +31,7 @@ public interface FitnessCategoryJoinDao {
     @Query("SELEct * FROM fitness_category_join")
     List<FitnessCategoryJoin>  all();
 
-    @Query("SELECT * FROM fitness_category_join WHERE id = :id")
+    @Query("SELECT * FROM fitness_category_join WHERE fitness_id = :id")
     List<FitnessCategoryJoin> getJoinsByFitnessId(int id);
 
     /**
