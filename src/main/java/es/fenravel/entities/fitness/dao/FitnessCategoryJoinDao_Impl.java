@@ -138,9 +138,9 @@ public final class FitnessCategoryJoinDao_Impl implements FitnessCategoryJoinDao
 
   @Override
   public List<FitnessCategoryJoin> getJoinsByFitnessId(int id) {
-    final String _sql = "SELECT * FROM fitness_category_join WHERE id = ?";
+    final String _sql = "SELECT * FROM fitness_category_join WHERE fitness_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    // The single placeholder is matched against the id column of fitness_category_join.
+    // The single placeholder is matched against the fitness_id column of fitness_category_join.
     _statement.bindLong(1, id);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
