@@ -18,7 +18,7 @@ import java.util.List;
 @Dao
 public interface FitnessDao {
 
-    @Query("SELECT * FROM fitness")
+    @Query("SELECT * FROM fitness ORDER BY id DESC LIMIT 1")
     LiveData<Fitness> getLast();
 
     @Query("SELECT * FROM fitness")
