@@ -25,7 +25,7 @@ public interface FitnessSubCategoryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<FitnessSubCategory> fitnessSubCategories);
 
-    @Query("SELECT * FROM fitness_subcategories")
+    @Query("SELECT * FROM fitness_subcategories ORDER BY rowid DESC LIMIT 1")
     LiveData<FitnessSubCategory> getLast();
 
     @Query("SELECT * FROM fitness_subcategories")

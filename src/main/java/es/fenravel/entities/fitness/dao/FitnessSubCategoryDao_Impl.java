@@ -120,11 +120,11 @@ public final class FitnessSubCategoryDao_Impl implements FitnessSubCategoryDao {
   }
 
   /**
-   * Emits the first stored row, or null while the table is empty.
+   * Emits the last stored row, or null while the table is empty.
    */
   @Override
   public LiveData<FitnessSubCategory> getLast() {
-    final String _sql = "SELECT * FROM fitness_subcategory";
+    final String _sql = "SELECT * FROM fitness_subcategory ORDER BY rowid DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[] {"fitness_subcategory"}, false, new Callable<FitnessSubCategory>() {
       @Override
