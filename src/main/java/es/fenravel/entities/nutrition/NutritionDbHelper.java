@@ -562,6 +562,7 @@ public class NutritionDbHelper extends AppDatabase.BaseDbHelper {
             db.ingredientSectionDao().insert(recipe.getIngredientSections());
         } catch (Exception e) {
             DebugLogger.e(NutritionDbHelper.class.getSimpleName(), "saveRecipeWithRelations: recipeId: "+recipe.getId(), e);
+            throw e;
         }
 
 
