@@ -30,7 +30,7 @@ public interface RecipeCategoryJoinDao {
     LiveData<List<Recipe>> getRecipeForCategory(int categoryId, final int langId);
     @Query("SELECT * FROM recipecategoryjoin WHERE recipeId=:recipeId")
     List<RecipeCategoryJoin> getRecipeCategoryJoinByRecipeId(int recipeId);
-    @Query("SELECT * FROM recipecategoryjoin WHERE categoryId=:categoryId")
+    @Query("SELECT * FROM recipecategoryjoin WHERE categoryId=:categoryId AND langId=:langId")
     List<RecipeCategoryJoin> getRecipeCategoryJoinByCategoryId(int categoryId, final int langId);
 
     /**
