@@ -10,7 +10,7 @@ public class DeviceImageDbHelper {
 
     private static final Object LOCK_OBJECT = new Object();
     private DeviceImageDao deviceImageDao;
-    private static DeviceImageDbHelper sInstance;
+    private static volatile DeviceImageDbHelper sInstance;
 
     /**
      * Lazily creates one helper that holds the image DAO of the application database.
