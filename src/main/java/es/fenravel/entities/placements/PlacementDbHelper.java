@@ -13,7 +13,7 @@ import es.fenravel.utils.UserSessionInfo;
 public class PlacementDbHelper extends AppDatabase.BaseDbHelper {
 	private PlacementDao mPlacementDao;
 	private PlacementTranslateDao mPlacementTranslateDao;
-	private static PlacementDbHelper sInstance;
+	private static volatile PlacementDbHelper sInstance;
 
 	/**
 	 * Lazily builds the single instance. The second null check inside the lock stops two racing
