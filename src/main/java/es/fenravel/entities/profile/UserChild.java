@@ -125,10 +125,13 @@ public class UserChild extends RealmObject {
      */
     public String getNameInitials() {
         if(!TextUtils.isEmpty(name)) {
-            String[] nameArray = name.split(" ");
+            String[] nameArray = name.trim().split(" +");
+
+            if(nameArray[0].isEmpty())
+                return "";
 
             if(nameArray.length == 1)
-                return String.valueOf(name.charAt(0));
+                return String.valueOf(nameArray[0].charAt(0));
 
             return nameArray[0].charAt(0) + "." + nameArray[1].charAt(0);
         }
