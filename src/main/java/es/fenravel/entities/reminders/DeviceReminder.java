@@ -43,6 +43,6 @@ public class DeviceReminder implements IMeasureTime {
 
     @Override
     public long getMeasureTimeInMilliseconds() {
-        return getMeasurementTime();
+        return getMeasurementTimeInMillis();
     }
 }
