@@ -23,7 +23,7 @@ import java.util.List;
 public class ScreenDbHelper extends AppDatabase.BaseDbHelper {
 
     private static final Object LOCK_OBJECT = new Object();
-    private static ScreenDbHelper sInstance;
+    private static volatile ScreenDbHelper sInstance;
     private ScreenDao mScreenDao;
     private LocalizedFieldDao mLocalizedFieldDao;
     private LocalizedFieldValueDao mLocalizedFieldValueDao;
