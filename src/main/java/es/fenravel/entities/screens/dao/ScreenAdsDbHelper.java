@@ -18,7 +18,7 @@ import java.util.List;
  * the callback to SimpleRunnable and read it back with getData inside run.
  */
 public class ScreenAdsDbHelper extends AppDatabase.BaseDbHelper {
-    private static ScreenAdsDbHelper sInstance = null;
+    private static volatile ScreenAdsDbHelper sInstance = null;
     private ScreenAdsDao screenAdsDao;
     private PlacementDao placementDao;
 
