@@ -88,7 +88,7 @@ public class NotificationDeserializer implements JsonDeserializer<Notification>
 				JsonElement clickType = clickAction.get("type"), clickScreenName = clickAction.get("screen_name"), clickButtonText = clickAction.get("button_text");
 				// The click action is set only when type, screen name and button text are all
 				// present. A partial object sets none of them.
-				if (clickType != null && clickScreenName != null && clickButtonText != null)
+				if (isDataAvailable(clickType) && isDataAvailable(clickScreenName) && isDataAvailable(clickButtonText))
 				{
 					notification.setClickType(clickType.getAsString());
 					notification.setClickScreenName(clickScreenName.getAsString());
