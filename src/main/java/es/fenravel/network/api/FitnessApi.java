@@ -37,8 +37,8 @@ public class FitnessApi {
 
                 try {
                     Response<PaginationDataWrapper<List<Fitness>>> response = ApiHelper.getApiHelper().getFitnessApi().getFitnessVideos(langId, 1).execute();
-                    // These early returns still run the finally block. A null response, a failed
-                    // first page or an empty body therefore reports success with an empty list.
+                    // These early returns still run the finally block. A null response or an
+                    // empty body therefore reports success with an empty list.
                     if (response == null) return;
                     if (response.isSuccessful()) {
                         PaginationDataWrapper<List<Fitness>> paginationResponse = response.body();
@@ -73,6 +73,8 @@ public class FitnessApi {
                             currentPage = paginationResponse.getCurrentPage();
                         }
 
+                    } else {
+                        operationResult = false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
