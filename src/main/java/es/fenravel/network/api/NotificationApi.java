@@ -119,6 +119,9 @@ public class NotificationApi {
                         NotificationDbHelper.getInstance().saveNotification(not, user.getId());
                         if (callback != null)
                             callback.onSuccess(not);
+                    } else {
+                        if (callback != null)
+                            callback.onError(response.message(), response.code());
                     }
                 } else {
                     if (callback != null)
