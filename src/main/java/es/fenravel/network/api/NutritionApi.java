@@ -85,13 +85,15 @@ public class NutritionApi {
                             }
                         }
 
+                    } else {
+                        success = false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     success = false;
                 } finally {
-                    // Runs from finally, on the worker thread. Only an IOException turns the
-                    // outcome into onError.
+                    // Runs from finally, on the worker thread. An IOException or an unsuccessful
+                    // first response turns the outcome into onError.
                     ServerCallback<List<Recipe>> callback = getData();
                     if (callback != null) {
                         if (success) {
