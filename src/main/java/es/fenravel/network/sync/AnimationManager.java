@@ -109,16 +109,17 @@ public class AnimationManager extends SyncManager {
     @Override
     void startSync() {
         applySyncState();
-        // Kept in a field so startSync(boolean) can detect a language change, and so the delete
-        // and cache paths use the language the request was made with.
-        langId = TextManager.getPossibleLanguageId();
+        // Kept in a field so startSync(boolean) can detect a language change. The delete and
+        // cache paths use the local copy, the language the request was made with.
+        final int requestLangId = TextManager.getPossibleLanguageId();
+        langId = requestLangId;
 
         ServerCallback<List<AnimationInfo>> callback = new ServerCallback<List<AnimationInfo>>() {
             @Override
             public void onSuccess(final List<AnimationInfo> animationInfos) {
-                // The manager is no longer syncing, so the response is dropped without touching
-                // the database or the state.
-                if (!isSync()) {
+                // The manager is no longer syncing, or is syncing another language, so the
+                // response is dropped without touching the database or the state.
+                if (!isSync() || requestLangId != langId) {
                     return;
                 }
                 ArrayList<AnimationCacheData> cacheDataList = new ArrayList<>();
@@ -128,7 +129,7 @@ public class AnimationManager extends SyncManager {
                     if (info.getAnimationKey() != null && info.getFile() != null) {
                         String cachedFilePath = AnimationCacheFileUtils
                                 .get().getFilePathByUrl(FenraVelApplication.getApp(),
-                                        info.getFile(), langId);
+                                        info.getFile(), requestLangId);
                         File file = new File(cachedFilePath);
                         String path = file.getParent();
                         String cacheFileName = file.getName();
@@ -155,7 +156,7 @@ public class AnimationManager extends SyncManager {
                 db.runInTransaction(new Runnable() {
                     @Override
                     public void run() {
-                        db.animationVideoDao().deleteAll(langId);
+                        db.animationVideoDao().deleteAll(requestLangId);
                         db.animationVideoDao().insert(animationInfos);
                     }
                 });
