@@ -82,13 +82,13 @@ public class FitnessSyncManager extends SyncManager {
     private ResultCallback<Boolean> dbResultCallback = new ResultCallback<Boolean>() {
         @Override
         public void onResult(Boolean result) {
-            // The state alone picks the broadcast; the save result is not consulted.
+            // The state picks the broadcast; while syncing, the save result picks SUCCESS or ERROR.
             SyncState state = getSyncState();
             switch (state) {
                 case IDLE:
                     return;
                 case SYNCING:
-                    sendBroadCastState(SUCCESS);
+                    sendBroadCastState(Boolean.TRUE.equals(result) ? SUCCESS : ERROR);
                     break;
                 case CANCELING:
                     sendBroadCastState(CANCEL);
