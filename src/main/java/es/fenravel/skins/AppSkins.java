@@ -83,7 +83,7 @@ public class AppSkins {
     private static final String SKIN_HEAVENLY = "heavenly";
     private static final String SKIN_MAGENTA = "magenta";
     private static final Object LOCK_OBJECT = new Object();
-    private static AppSkins sInstance;
+    private static volatile AppSkins sInstance;
     private static Map<String, Skin> sCachedSkinParameters;
     private static Context sContext;
     private static int sDefaultStrokeWidth;
