@@ -92,7 +92,7 @@ public class SettingsFragment extends SkinFragment
             }
         });
         final TextView versionMessage = view.findViewById(R.id.versionMessage);
-        versionMessage.setText("1.6");
+        versionMessage.setText(Utils.getAppVersion(view.getContext()));
 
         notificationsSwitch = view.findViewById(R.id.notificationsSwitch);
         notificationsSwitch.setChecked(PreferencesUtil.isSettingGetNotifications());
