@@ -67,6 +67,7 @@ public abstract class AdsHolder extends ClickHolder {
         if (publisherId == 1100039470L) {
             // Only the first load of this publisher gets a timeout. The fallback call uses
             // publisher 0, which cancels pending timeouts instead.
+            adsDelayHandler.removeCallbacks(adsTimeOutRunnable);
             adsDelayHandler.postDelayed(adsTimeOutRunnable, 2000L);
         } else {
             adsDelayHandler.removeCallbacksAndMessages(null);
