@@ -26,6 +26,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     super.getItemOffsets(outRect, view, parent, state);
 
     int position = parent.getChildAdapterPosition(view); // item position
+    if (position == RecyclerView.NO_POSITION) {
+      position = parent.getChildLayoutPosition(view);
+    }
+    if (position == RecyclerView.NO_POSITION) {
+      return;
+    }
     int column = position % mSpanCount; // item column
 
     if (mIncludeEdge) {
