@@ -26,6 +26,7 @@ public class JoinLaterFragment extends SkinFragment {
     private View viewLine;
     private VerticalScrollTextView promoTextView;
     private boolean isMovedToNextScreen = true;
+    private boolean isNavigationDone = false;
 
     public static JoinLaterFragment newInstance() {
         return new JoinLaterFragment();
@@ -48,6 +49,9 @@ public class JoinLaterFragment extends SkinFragment {
                         "join_later_anim", new ResultCallback<String>() {
                             @Override
                             public void onResult(String path) {
+                                if (isNavigationDone) {
+                                    return;
+                                }
                                 isMovedToNextScreen = false;
 
                                 if (path != null) {
@@ -81,7 +85,6 @@ public class JoinLaterFragment extends SkinFragment {
         gotItButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isMovedToNextScreen = false;
                 moveToNextScreen();
             }
         });
@@ -126,7 +129,8 @@ public class JoinLaterFragment extends SkinFragment {
     }
 
     private void moveToNextScreen() {
-        if (!isMovedToNextScreen) {
+        if (!isNavigationDone) {
+            isNavigationDone = true;
             isMovedToNextScreen = true;
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent, ActivityOptions.makeCustomAnimation(getActivity(), R.anim.vertical_slide_in_bottom, R.anim.alpha_out).toBundle());
