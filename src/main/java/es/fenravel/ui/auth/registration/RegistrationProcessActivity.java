@@ -34,6 +34,7 @@ public class RegistrationProcessActivity extends SinglePaneActivity {
         // them into the fragment arguments if the base setup calls it.
         CredentialsModel data = getData(getIntent());
         if (data == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
