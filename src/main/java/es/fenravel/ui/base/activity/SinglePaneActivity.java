@@ -70,9 +70,9 @@ public abstract class SinglePaneActivity extends BaseActivity {
 
         try {
             if (TextUtils.isEmpty(tag)) {
-                transaction.add(R.id.fl_fragment_container, fragment).commit();
+                transaction.add(R.id.fl_fragment_container, fragment).commitAllowingStateLoss();
             } else {
-                transaction.add(R.id.fl_fragment_container, fragment, tag).commit();
+                transaction.add(R.id.fl_fragment_container, fragment, tag).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
