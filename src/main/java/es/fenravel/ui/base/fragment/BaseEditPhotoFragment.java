@@ -108,6 +108,7 @@ public abstract class BaseEditPhotoFragment extends SkinFragment {
     protected void onClickSaveAvatar() {
         FileOutputStream out = null;
         String photoPath = null;
+        boolean saved = false;
 
         try {
             Bitmap bitmap = cropImageView.getCroppedBitmap();
@@ -123,7 +124,7 @@ public abstract class BaseEditPhotoFragment extends SkinFragment {
             photoPath = photoFile.getAbsolutePath();
             out = new FileOutputStream(photoFile);
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
         } catch (IOException e) {
         } finally {
@@ -133,7 +134,14 @@ public abstract class BaseEditPhotoFragment extends SkinFragment {
                     out.close();
                 }
             } catch (IOException e) {
+                saved = false;
             }
+        }
+
+        if (!saved) {
+            FenraVelApplication.showToast(getString(R.string.save_profile_error_message));
+            cancel();
+            return;
         }
 
         Intent data = new Intent();
