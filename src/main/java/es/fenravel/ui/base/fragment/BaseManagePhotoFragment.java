@@ -97,12 +97,24 @@ public abstract class BaseManagePhotoFragment extends SkinFragment {
 
         super.onCreate( savedInstanceState );
 
+        if (savedInstanceState != null) {
+
+            mCurrentPhotoPath = savedInstanceState.getString( "current_photo_path" );
+        }
+
         if (getArguments() != null) {
 
             // "data_key" carries the photo currently set. A missing or empty value means no photo,
             // which hides the delete button below.
             photoPath = getArguments().getString( "data_key" );
         }
+    }
+
+    @Override
+    public void onSaveInstanceState ( @NonNull Bundle outState ) {
+
+        super.onSaveInstanceState( outState );
+        outState.putString( "current_photo_path", mCurrentPhotoPath );
     }
 
     @Override
@@ -304,7 +316,7 @@ public abstract class BaseManagePhotoFragment extends SkinFragment {
 
                 catch (IOException e) {
 
-                    // TODO handle this exception
+                    FenraVelApplication.showShortToast( getString( R.string.error_camera_unavailable ) );
                 }
 
                 if (photoFile != null) {
