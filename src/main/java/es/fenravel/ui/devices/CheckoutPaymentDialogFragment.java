@@ -199,7 +199,7 @@ public class CheckoutPaymentDialogFragment extends DevicePaymentDialogFragment<C
         Card card_validated = builder.build();
         // On success the listener gets the validated card before the dialog is dismissed. With no
         // listener set, the dialog still closes.
-        if (card_validated.validateCard()) {
+        if (errorMessage == null && card_validated.validateCard()) {
 
             ResultClickListener<Card> listener = getResultClickListener();
             if (listener != null) {
