@@ -15,6 +15,8 @@ import es.fenravel.interfaces.ResultClickListener;
 import es.fenravel.ui.base.fragment.BaseDialogFragment;
 import es.fenravel.utils.CheckoutProcessManager;
 
+import java.util.Arrays;
+
 /**
  * Base class for payment dialogs of physical devices.
  **/
@@ -72,7 +74,7 @@ public abstract class DevicePaymentDialogFragment<Data> extends BaseDialogFragme
         if (bnd != null) {
             result = bnd.getParcelableArray(key);
             if (result != null) {
-                return (PaymentDeviceInfo[]) result;
+                return Arrays.copyOf(result, result.length, PaymentDeviceInfo[].class);
             }
         }
         return null;
