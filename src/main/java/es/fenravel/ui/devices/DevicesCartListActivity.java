@@ -355,6 +355,7 @@ public class DevicesCartListActivity extends BackToolBarActivity {
             FenraVelApplication.showToast(error);
             // The progress dialog is dismissed here because updateUI is not reached on error.
             dismissProgressDialog();
+            isAllowAutoClose = false;
         }
     };
 
