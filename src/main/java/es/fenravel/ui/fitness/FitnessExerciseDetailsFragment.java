@@ -121,7 +121,7 @@ public class FitnessExerciseDetailsFragment extends SkinFragment {
             final int routineId = circuit.getRoutineId();
             // Every emission with a null routine starts another server load for the same id.
             FitnessRoutinesDbHelper.getInstance().getFitnessRoutine(languageId, routineId)
-                    .observe(this, new Observer<FitnessRoutine>() {
+                    .observe(getViewLifecycleOwner(), new Observer<FitnessRoutine>() {
                 @Override
                 public void onChanged(FitnessRoutine fitnessRoutine) {
                     if (fitnessRoutine != null) {
