@@ -284,6 +284,13 @@ public class FitnessFragment extends Fragment implements CompoundButton.OnChecke
                 case "f_sync_state":
                     int state = FitnessSyncManager.get().getState(intent);
                     if (state == 1) {
+                        for (int i = 0; i < mSubcategoriesLinearLayout.getChildCount(); i++) {
+                            CheckBox checkBox = (CheckBox) mSubcategoriesLinearLayout.getChildAt(i);
+                            if (checkBox.isChecked()) {
+                                onCheckedChanged(checkBox, true);
+                                return;
+                            }
+                        }
                         loadItemsFromDatabase();
                     }
                     break;
