@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import es.fenravel.common.PositionClickListener;
 import es.fenravel.entities.DataAdEntity;
 import es.fenravel.entities.placements.Placement;
@@ -183,6 +185,7 @@ public abstract class GenericAdsAdapter<DataItem, Holder extends GenericAdsHolde
                 }
             });
         } else {
+            Glide.with(holder.imageView).clear(holder.imageView);
             holder.imageView.setImageBitmap(null);
             UiUtil.setViewGone(holder.progressBar);
         }

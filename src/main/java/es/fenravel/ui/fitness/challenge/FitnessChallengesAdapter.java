@@ -104,8 +104,8 @@ public class FitnessChallengesAdapter extends ArrayAdapter<ChallengeVideo, Fitne
         if (previousSize == selfLoadedSize) {
             notifyItemRangeChanged(selfLoadedSize - newDataSize, newDataSize);
         } else if (selfLoadedSize > previousSize) {
-            notifyItemRangeChanged(0, selfLoadedSize);
-            notifyItemRangeInserted(selfLoadedSize - 1, previousSize - selfLoadedSize);
+            notifyItemRangeChanged(0, previousSize);
+            notifyItemRangeInserted(previousSize, selfLoadedSize - previousSize);
         } else {
             notifyDataSetChanged();
         }
@@ -133,6 +133,7 @@ public class FitnessChallengesAdapter extends ArrayAdapter<ChallengeVideo, Fitne
         }
         if (TextUtils.isEmpty(thumbImage)) {
             // Clearing the image keeps a recycled row from showing the previous item's thumbnail.
+            Glide.with(holder.contentImageView).clear(holder.contentImageView);
             holder.contentImageView.setImageBitmap(null);
         } else {
             Glide.with(holder.contentImageView).load(thumbImage).into(holder.contentImageView);
