@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows a routine as a scrolling list of exercise videos, with a countdown timer and a progress
@@ -96,6 +97,7 @@ public class CircuitTrainingActivity extends BackToolBarActivity {
         super.onCreate(savedInstanceState);
         calendar = Calendar.getInstance();
         timeFormat = new SimpleDateFormat("mm:ss", Locale.UK);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         stopWatchHandler = new Handler();
         trainingState = TrainingState.PENDING;
 
