@@ -187,6 +187,7 @@ public class CircuitVideoAdapter extends RecyclerView.Adapter<CircuitVideoAdapte
         // A recycled holder may still be loading a blur for its previous item, so that load is
         // stopped before rebinding.
         holder.stopLoadBlur();
+        holder.applyUri(null);
         switch (getItemViewType(position)) {
             case FOOTER_TYPE:
                 holder.transformToInitView();
@@ -434,10 +435,12 @@ public class CircuitVideoAdapter extends RecyclerView.Adapter<CircuitVideoAdapte
             CircuitHolder circuitHolder = (CircuitHolder) holder;
             clearAlpha(circuitHolder);
             activeAdapterHolder = circuitHolder;
-            player.prepare(buildMediaSource(circuitHolder.videoUri));
-            circuitHolder.attachPlayer(player);
-            player.setPlayWhenReady(true);
-            circuitHolder.launchAnimation();
+            if (circuitHolder.videoUri != null) {
+                player.prepare(buildMediaSource(circuitHolder.videoUri));
+                circuitHolder.attachPlayer(player);
+                player.setPlayWhenReady(true);
+                circuitHolder.launchAnimation();
+            }
             // Fires only when landing on the first exercise directly after the intro row.
             if (startExerciseCallback != null) {
                 if ((holder.getAdapterPosition() == 1) && (getItemViewType(0) == FOOTER_TYPE)) {
