@@ -77,6 +77,10 @@ public class FitnessRoutinesActivity extends BackToolBarActivity {
                         .add(R.id.fl_container, fragment)
                         .commit();
             }
+        } else if (fragment instanceof FitnessChallengesFragment) {
+            Utils.setTitle(FitnessRoutinesActivity.this, TextManager.getTextByRes(FitnessRoutinesActivity.this, R.string.challenge_list_header));
+        } else {
+            Utils.setTitle(FitnessRoutinesActivity.this, TextManager.getTextByRes(FitnessRoutinesActivity.this, R.string.fitness_videos_header));
         }
     }
 
