@@ -41,6 +41,8 @@ public class MeasurementSuccessFragment extends SkinDialogFragment {
 	 */
 	private boolean isMovedToNextScreen = true;
 
+	private boolean isStarted;
+
 	private CustomMovieView alphaMovieView;
 	private VerticalScrollTextView messageTextView;
 
@@ -116,11 +118,16 @@ public class MeasurementSuccessFragment extends SkinDialogFragment {
 							messageTextView.forceScroll();
 						}
 					});
-					// The lookup answers after onStart, so the video is started here.
-					alphaMovieView.start();
+					// If the lookup answers while the dialog is started, the video is started here;
+					// otherwise onStart starts it.
+					if (isStarted) {
+						alphaMovieView.start();
+					}
 				} else {
 					// No animation is available, so the dialog skips straight to the result.
-					moveToNextScreen();
+					if (getContext() != null) {
+						moveToNextScreen();
+					}
 				}
 			}
 		});
@@ -169,6 +176,7 @@ public class MeasurementSuccessFragment extends SkinDialogFragment {
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
+		isStarted = true;
 
 		// This does nothing while the animation lookup is still pending or after the dialog has
 		// moved on.
@@ -198,6 +206,7 @@ public class MeasurementSuccessFragment extends SkinDialogFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		isStarted = false;
 		if (!isMovedToNextScreen) {
 			alphaMovieView.stop();
 		}
