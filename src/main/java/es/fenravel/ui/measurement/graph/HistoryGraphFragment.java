@@ -93,8 +93,7 @@ public class HistoryGraphFragment extends ViewPagerFragment {
 
     /**
      * Empty list gives the app name, one measure gives a single-date header, more give a range.
-     * The range uses the first and last elements in list order, not a search for the earliest and
-     * latest.
+     * The range uses the earliest and latest measure times, whatever the list order.
      */
     private String getBpmTitle(List<IPressureModel> measures) {
         String title;
@@ -103,7 +102,15 @@ public class HistoryGraphFragment extends ViewPagerFragment {
             title = getString(R.string.app_name);
         } else if (1 < measures.size()) {
             IPressureModel minMeasure = measures.get(0);
-            IPressureModel maxMeasure = measures.get(measures.size() - 1);
+            IPressureModel maxMeasure = measures.get(0);
+            for (IPressureModel measure : measures) {
+                if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
+                    minMeasure = measure;
+                }
+                if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
+                    maxMeasure = measure;
+                }
+            }
 
             Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
             Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
@@ -129,7 +136,15 @@ public class HistoryGraphFragment extends ViewPagerFragment {
             title = getString(R.string.app_name);
         } else if (1 < measures.size()) {
             ScaleMeasure minMeasure = measures.get(0);
-            ScaleMeasure maxMeasure = measures.get(measures.size() - 1);
+            ScaleMeasure maxMeasure = measures.get(0);
+            for (ScaleMeasure measure : measures) {
+                if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
+                    minMeasure = measure;
+                }
+                if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
+                    maxMeasure = measure;
+                }
+            }
 
             Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
             Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
@@ -155,7 +170,15 @@ public class HistoryGraphFragment extends ViewPagerFragment {
             title = getString(R.string.app_name);
         } else if (1 < measures.size()) {
             TemperatureMeasure minMeasure = measures.get(0);
-            TemperatureMeasure maxMeasure = measures.get(measures.size() - 1);
+            TemperatureMeasure maxMeasure = measures.get(0);
+            for (TemperatureMeasure measure : measures) {
+                if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
+                    minMeasure = measure;
+                }
+                if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
+                    maxMeasure = measure;
+                }
+            }
 
             Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
             Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
