@@ -502,6 +502,10 @@ public class PressureGraphActivity extends ToolbarActivity {
 
             final Viewport viewport = graphView.getViewport();
             viewport.setYAxisBoundsManual(true);
+            if (size == 0) {
+                minValue = 0;
+                maxValue = 0;
+            }
             final int minY;
             // Example: a lowest value of 67 rounds down to 60, minus 20 gives 40. Values below 20
             // start the axis at 0.
