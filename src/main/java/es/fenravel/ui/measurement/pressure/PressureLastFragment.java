@@ -99,6 +99,7 @@ public class PressureLastFragment extends LastMeasureBaseFragment
         mSystolicUnitTextView = view.findViewById(R.id.tv_systolic_unit);
         mDiastolicUnitTextView = view.findViewById(R.id.tv_diastolic_unit);
         mPulseUnitTextView = view.findViewById(R.id.tv_pulse_unit);
+        lastIPressureModel = null;
 
         // btnStart belongs to the base class; it must already be bound when onViewCreated reaches
         // here.

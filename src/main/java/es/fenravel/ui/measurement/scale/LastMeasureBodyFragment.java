@@ -57,6 +57,7 @@ public class LastMeasureBodyFragment extends LastMeasureBaseFragment {
         mBodyScaleValue = view.findViewById(R.id.body_scale_value);
         mWeightValue = view.findViewById(R.id.weight_value);
         mBmiValue = view.findViewById(R.id.bmi_value);
+        lastScaleMeasure = null;
 
         // Unless the scale tutorial has been skipped, the tutorial screen opens instead of the
         // measurement.
@@ -101,8 +102,8 @@ public class LastMeasureBodyFragment extends LastMeasureBaseFragment {
             if (last == null) {
                 return;
             }
-            // Measures are compared only by measurement time, so the views are rewritten only when
-            // a measure with a different time has become the latest.
+            // Measures are compared only by measurement time, so views already filled are rewritten
+            // only when a measure with a different time has become the latest.
             if (lastScaleMeasure != null && lastScaleMeasure.getMeasurementTime() == last.getMeasurementTime()) {
                 return;
             }
