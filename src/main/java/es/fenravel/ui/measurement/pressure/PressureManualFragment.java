@@ -177,9 +177,16 @@ public class PressureManualFragment extends SkinFragment implements DatePickerDi
             // With no user profile the form is not saved and nothing is shown.
             if (user != null) {
                 final int userId = user.getId();
-                final int systolicVal = Integer.parseInt(mSystolicValue.getText().toString());
-                final int diastolicVal = Integer.parseInt(mDiastolicValue.getText().toString());
-                final int pulseVal = Integer.parseInt(mPulseValue.getText().toString());
+                final int systolicVal;
+                final int diastolicVal;
+                final int pulseVal;
+                try {
+                    systolicVal = Integer.parseInt(mSystolicValue.getText().toString());
+                    diastolicVal = Integer.parseInt(mDiastolicValue.getText().toString());
+                    pulseVal = Integer.parseInt(mPulseValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 switch (measureType) {
                     case ARM_PRESSURE: {
                         final ArmPressureMeasure armPressureMeasure = new ArmPressureMeasure();

@@ -145,6 +145,13 @@ public class MeasurementScaleManualEnterFragment extends SkinFragment implements
                     return;
                 }
 
+                double weight;
+                try {
+                    weight = Double.parseDouble(mWeightValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+
                 // The same measure object is reused if save is tapped again, and init() runs
                 // before every save.
                 if (mMeasurement == null) {
@@ -155,7 +162,7 @@ public class MeasurementScaleManualEnterFragment extends SkinFragment implements
                 // The measure time comes from the calendar that both pickers edit; a field never
                 // picked keeps its value from when the calendar was created.
                 mMeasurement.setMeasurementTime(RealmHelper.obtainMeasureTime(getCalendar().getTimeInMillis()));
-                mMeasurement.setWeight(Double.parseDouble(mWeightValue.getText().toString()));
+                mMeasurement.setWeight(weight);
 
                 // The measure is saved locally, then uploaded, then the result dialog is shown.
                 // The dialog only appears when the host is a BaseActivity.
