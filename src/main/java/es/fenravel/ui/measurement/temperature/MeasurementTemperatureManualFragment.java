@@ -143,13 +143,19 @@ public class MeasurementTemperatureManualFragment extends SkinFragment implement
                 // Saving works only inside ChildPreMeasureActivity; in any other host the click
                 // does nothing.
                 if (activity instanceof ChildPreMeasureActivity) {
+                    final double temperature;
+                    try {
+                        temperature = Double.parseDouble(mTempValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     ChildTemperature measureDb = ChildTemperature.createMeasureDb();
                     measureDb.setChildId(childId);
                     measureDb.setManually(true);
                     measureDb.setMeasurementTime(RealmHelper.obtainMeasureTime(getCalendar().getTimeInMillis()));
                     // The enabled state ensures the text is not empty, but it still has to parse
                     // as a double.
-                    measureDb.setTemperature(Double.parseDouble(mTempValue.getText().toString()));
+                    measureDb.setTemperature(temperature);
                     String textResult = getContent(R.string.measure_temperature_result_label_temperature_status);
                     // The unit is only a label in the result text; the temperature is stored as
                     // typed, with no conversion.
