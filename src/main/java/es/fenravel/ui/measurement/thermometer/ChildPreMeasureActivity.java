@@ -58,7 +58,7 @@ public class ChildPreMeasureActivity extends BackToolBarActivity {
 	private ServerCallback<List<ChildTemperature>> childTemperaturesServerCallback = new ServerCallback<List<ChildTemperature>>() {
 		@Override
 		public void onSuccess(List<ChildTemperature> response) {
-			childTemperatureDbHelper.save(response, UserSessionInfo.getActiveUserId(), child.getId());
+			childTemperatureDbHelper.save(response, UserSessionInfo.getActiveUserId(), childId);
 			if (Utils.isAliveActivity(ChildPreMeasureActivity.this)) {
 				// Posting to the view runs the refresh on the main thread.
 				rootLayout.post(new Runnable() {
@@ -159,8 +159,8 @@ public class ChildPreMeasureActivity extends BackToolBarActivity {
 			getSupportFragmentManager()
 					.beginTransaction()
 					.addToBackStack(null)
-					.replace(R.id.content_container, MeasurementTemperatureManualFragment.newInstance(childId))
 					.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
+					.replace(R.id.content_container, MeasurementTemperatureManualFragment.newInstance(childId))
 					.commit();
 		});
 
