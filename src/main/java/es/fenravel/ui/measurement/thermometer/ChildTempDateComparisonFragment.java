@@ -35,6 +35,9 @@ public class ChildTempDateComparisonFragment extends RecyclerViewFragment {
     private Calendar calendar = Calendar.getInstance();
     private SectionedRecyclerViewAdapter adapter = new SectionedRecyclerViewAdapter();
 
+    private static final String ARG_CHILD_ID = "child_id";
+    private static final String ARG_TIME = "time";
+
     private int childId;
     private long time;
 
@@ -45,6 +48,10 @@ public class ChildTempDateComparisonFragment extends RecyclerViewFragment {
         ChildTempDateComparisonFragment fragment = new ChildTempDateComparisonFragment();
         fragment.setTime(time);
         fragment.setChildId(childId);
+        Bundle args = new Bundle();
+        args.putInt(ARG_CHILD_ID, childId);
+        args.putLong(ARG_TIME, time);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,12 +114,14 @@ public class ChildTempDateComparisonFragment extends RecyclerViewFragment {
             calendar.set(Calendar.HOUR_OF_DAY, startHour);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             final long startTime = calendar.getTimeInMillis();
 
             calendar.setTimeInMillis(prevTime);
             calendar.set(Calendar.HOUR_OF_DAY, finishHour);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             final long endTime = calendar.getTimeInMillis();
 
             return new Pair<>(startTime, endTime);
@@ -127,6 +136,13 @@ public class ChildTempDateComparisonFragment extends RecyclerViewFragment {
         getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().setAdapter(adapter);
+        Bundle args = getArguments();
+        if (args != null) {
+            childId = args.getInt(ARG_CHILD_ID, childId);
+            if (time <= 0) {
+                time = args.getLong(ARG_TIME, time);
+            }
+        }
         loadTemperature();
     }
 

@@ -32,6 +32,8 @@ import java.util.List;
  */
 public class ChildTempHistoryFragment extends RecyclerViewFragment
 {
+    private static final String ARG_CHILD_ID = "child_id";
+
     private int childId;
 
     private HistoryInterval interval = HistoryInterval.getDefault();
@@ -100,6 +102,9 @@ public class ChildTempHistoryFragment extends RecyclerViewFragment
     public void setChildId(int childId)
     {
         this.childId = childId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CHILD_ID, childId);
+        setArguments(args);
         // This may run before the view exists. notifyContent then skips drawing, and onViewCreated
         // draws later.
         updateHistory();
@@ -122,6 +127,12 @@ public class ChildTempHistoryFragment extends RecyclerViewFragment
         getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().setAdapter(adapter);
+        // A page restored by the pager after recreation has only its arguments.
+        if (temperatures == null && getArguments() != null)
+        {
+            childId = getArguments().getInt(ARG_CHILD_ID, childId);
+            updateHistory();
+        }
 
         // Without a profile the list stays empty until a later notifyContent.
         if (UserSessionInfo.getUserProfile() != null)
