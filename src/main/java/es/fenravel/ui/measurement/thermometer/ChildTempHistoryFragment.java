@@ -75,6 +75,7 @@ public class ChildTempHistoryFragment extends RecyclerViewFragment
             notifyContentChanged();
 
             Broadcaster.unregisterReceiver(this);
+            Broadcaster.unregisterReceiver(thermometerTemperatureReceiver);
 
             // With the field null, onResume and onPause stop registering both receivers for the
             // rest of this fragment's life.
@@ -311,7 +312,8 @@ public class ChildTempHistoryFragment extends RecyclerViewFragment
                     break;
             }
 
-            adapter.notifyDataSetChanged();
         }
+
+        adapter.notifyDataSetChanged();
     }
 }
