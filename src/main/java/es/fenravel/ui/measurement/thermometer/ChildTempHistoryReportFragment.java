@@ -141,11 +141,12 @@ public class ChildTempHistoryReportFragment extends SkinFragment {
           active.setVisibility(View.VISIBLE);
           // A non-null thermometerDisconnectedReceiver also marks this screen as following a live
           // thermometer; onResume and onPause check it. On disconnect it hides the badge,
-          // unregisters itself and clears the field.
+          // unregisters both receivers and clears the field.
           thermometerDisconnectedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
               active.setVisibility(View.GONE);
+              Broadcaster.unregisterReceiver(thermometerTemperatureReceiver);
               Broadcaster.unregisterReceiver(this);
               thermometerDisconnectedReceiver = null;
             }
@@ -193,7 +194,7 @@ public class ChildTempHistoryReportFragment extends SkinFragment {
             measuredTemperature
         )
     );
-    monkey.setBackgroundResource(MeasureHelper.getImageIdForChildReport(measuredTemperature));
+    monkey.setBackgroundResource(MeasureHelper.getImageIdForChildReport(mMeasurement.getTemperature()));
   }
 
   private BroadcastReceiver thermometerTemperatureReceiver = new BroadcastReceiver() {
@@ -215,7 +216,7 @@ public class ChildTempHistoryReportFragment extends SkinFragment {
   public void onResume() {
     super.onResume();
     // Registration is restored only for a screen that was live when paused. If no thermometer is
-    // active any more, the badge is hidden and the live marker is cleared.
+    // active any more, or another one is, the badge is hidden and the live marker is cleared.
     if(thermometerDisconnectedReceiver != null) {
       Context context = getContext();
       if(context == null){
@@ -224,7 +225,7 @@ public class ChildTempHistoryReportFragment extends SkinFragment {
       ChildThermometerService.getActiveId(context, new Consumer<String>() {
         @Override
         public void accept(String uid) {
-          if(uid == null) {
+          if(uid == null || !uid.equals(mMeasurement.getuId())) {
             active.setVisibility(View.GONE);
             thermometerDisconnectedReceiver = null;
             return;
