@@ -120,6 +120,8 @@ public class ChildTempHistorySection extends StatelessSection {
       public void accept(String uid) {
         if(item.getuId().equals(uid)){
           itemHolder.active.setVisibility(View.VISIBLE);
+        }else{
+          itemHolder.active.setVisibility(View.GONE);
         }
       }
     });
