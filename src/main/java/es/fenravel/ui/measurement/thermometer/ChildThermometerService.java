@@ -253,6 +253,9 @@ public class ChildThermometerService extends Service {
         // disconnect, so the first call after a disconnect always gets a fresh one.
         if (this.childId != childId) {
             this.childId = childId;
+            if (regulating != null) {
+                regulating.cancel();
+            }
             regulating = new Regulating();
         }
         final DeviceThermometer current = getDevice();
@@ -317,8 +320,8 @@ public class ChildThermometerService extends Service {
         }
         catch (Exception ex) {
             // Any scan exception is reported to listeners as a BLE-not-supported failure.
-            disconnect();
             deviceConnectionCallback.onDeviceConnectFailed(Error.CONNECT_BLE_NOT_SUPPORTED);
+            disconnect();
         }
     }
 
@@ -368,7 +371,7 @@ public class ChildThermometerService extends Service {
         print("Received temperature " + thermometerTemp + "°C");
         // Rounds half up to one decimal, e.g. 36.75 becomes 36.8. Readings that differ only past
         // the first decimal count as equal in the comparison below.
-        final double celsiusTemp = new BigDecimal(thermometerTemp).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        final double celsiusTemp = new BigDecimal(Float.toString(thermometerTemperature.getTemperature())).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         notifyMeasuredTemperature(celsiusTemp);
 
         // Readings go to the server only once the regulating countdown is over, and only when the
@@ -489,10 +492,10 @@ public class ChildThermometerService extends Service {
         @Override
         public void onDeviceReconnectingFailed(@Nullable final Error error) {
             print("onDeviceReconnecting " + (error == null ? null : error.name()));
-            disconnect();
             if (thermometerServerCallback != null) {
                 thermometerServerCallback.onReconnectFailed(error == null ? Error.UNKNOWN_ERROR : error);
             }
+            disconnect();
         }
 
         @Override
