@@ -80,6 +80,10 @@ public class ChildrenListActivity extends BackToolBarActivity{
      */
     RealmResults<UserChild> userChildren;
 
+    // Whether the rows were last drawn from an empty list. The live results change in place, so
+    // their size cannot tell what was drawn.
+    private boolean drawnEmpty;
+
     private Observer<RealmResults<UserChild>> observer =new Observer<RealmResults<UserChild>>() {
         @Override
         public void onChanged(RealmResults<UserChild> result) {
@@ -129,12 +133,13 @@ public class ChildrenListActivity extends BackToolBarActivity{
         // add-child header from being rebuilt on every empty update.
         if (this.userChildren != null &&
                 userChildren != null &&
-                this.userChildren.size() == 0 &&
+                drawnEmpty &&
                 userChildren.size() == 0) {
             return;
         }
 
         this.userChildren = userChildren;
+        drawnEmpty = userChildren == null || userChildren.size() == 0;
         drawChildren();
     }
 
