@@ -449,6 +449,7 @@ public class CreateChildAssistantActivity extends BackToolBarActivity {
 
     @Override
     protected void onDestroy() {
+        cancelAutoScroll();
         // Both fields stay null when onCreate finished early for a missing user, so each release
         // is guarded.
         if (childChatAssistant != null) {
