@@ -617,11 +617,13 @@ public class UserProfileFragment extends SkinFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the file path is kept here. The thumbnail is built in onStart, which runs again
-        // when this fragment returns to the foreground.
+        // The result arrives after onStart, so the thumbnail is built here as well.
         if (requestCode == REQUEST_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
             String photoPath = data.getStringExtra("photo_path");
             imageFile = photoPath != null ? new File(photoPath) : null;
+            if (imageFile != null) {
+                ivProfileImage.setImageBitmap(ImageHelper.createThumbnail(imageFile.getAbsolutePath(), 100));
+            }
         }
     }
 

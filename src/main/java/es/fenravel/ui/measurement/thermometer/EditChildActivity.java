@@ -403,6 +403,7 @@ public class EditChildActivity extends BackToolBarActivity {
         if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null) {
             String photoPath = data.getStringExtra("photo_path");
             this.imageFile = photoPath != null ? new File(photoPath) : null;
+            updateImage();
         }
     }
 }
