@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ThermometerMeasureActivity extends BackToolBarActivity implements IAxisValueFormatter
                                                                                                         , IMeasurementView<ChildTemperature> {
@@ -98,6 +99,7 @@ public class ThermometerMeasureActivity extends BackToolBarActivity implements I
     private ChildTemperature childTemperature;
     private Handler childTemperatureDelayedHandler = new Handler();
     private UserChild child;
+    private boolean serviceBound;
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
@@ -224,6 +226,8 @@ public class ThermometerMeasureActivity extends BackToolBarActivity implements I
         findViewById(R.id.secBgView).setBackground(UiUtil.createRoundRectangleDrawable(15, AppSkins.getInstance().getSkinAccentColor()));
         secondsFormat = new SimpleDateFormat(getContent(R.string.thermometer_baby_measure_calculation_period_sec_format), Locale.UK);
         minutesFormat = new SimpleDateFormat(getContent(R.string.thermometer_baby_measure_calculation_period_min_format), Locale.UK);
+        secondsFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        minutesFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         setupGraph();
         buttonReport.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,6 +272,7 @@ public class ThermometerMeasureActivity extends BackToolBarActivity implements I
                 Intent serviceIntent = new Intent(this, ChildThermometerService.class);
                 startService(serviceIntent);
                 bindService(serviceIntent, serviceConnection, 0);
+                serviceBound = true;
             } else {
                 invokeServiceMeasure();
             }
@@ -398,8 +403,8 @@ public class ThermometerMeasureActivity extends BackToolBarActivity implements I
             // A value above 0 here is what saveTemperature takes as proof that at least one
             // reading arrived.
             lastCelsiusTemp = returnValue;
-            // The record is created lazily on the first accepted sample and then updated with each
-            // later one.
+            // The record is created lazily on the first accepted sample once the child is loaded,
+            // and then updated with each later one.
             checkChildTemperature();
             if(childTemperature != null) {
                 childTemperature.setTemperature(lastCelsiusTemp);
@@ -489,9 +494,11 @@ public class ThermometerMeasureActivity extends BackToolBarActivity implements I
         Broadcaster.unregisterReceiver(temperatureStateReceiver);
         if(childTemperatureDelayedHandler != null) {
             childTemperatureDelayedHandler.removeCallbacksAndMessages(null);
-            childThermometerService = null;
+            invalidateService();
         }
-        unbindService(serviceConnection);
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
         super.onDestroy();
     }
 
@@ -615,10 +622,10 @@ public class ThermometerMeasureActivity extends BackToolBarActivity implements I
     }
 
     /**
-     * This relies on child being loaded, because the record takes its child id.
+     * The record is created only once child is loaded, because it takes its child id.
      */
     private void checkChildTemperature() {
-        if(childTemperature == null) {
+        if(childTemperature == null && child != null) {
             childTemperature = ChildTemperature.createMeasureDb();
             childTemperature.setTemperature(lastCelsiusTemp);
             childTemperature.setUserId(UserSessionInfo.getActiveUserId());
