@@ -38,6 +38,7 @@ public class MeasurementTutorialFragment extends SkinFragment {
      * clears it. moveToNextScreen only proceeds while it is false.
      */
     private boolean isMovedToNextScreen = true;
+    private boolean isNavigationStarted = false;
 
     public static MeasurementTutorialFragment getInstance(int type) {
         MeasurementTutorialFragment fragment = new MeasurementTutorialFragment();
@@ -194,6 +195,9 @@ public class MeasurementTutorialFragment extends SkinFragment {
     private ResultCallback<String> loadingVideoInfoCallback = new ResultCallback<String>() {
         @Override
         public void onResult(String videoSource) {
+            if (isNavigationStarted) {
+                return;
+            }
             // Cleared before the null check so a missing source can still move on below.
             isMovedToNextScreen = false;
             if (videoSource != null) {
@@ -254,6 +258,7 @@ public class MeasurementTutorialFragment extends SkinFragment {
         // navigates. If the activity is not alive, the flag still stays set, so nothing retries.
         if (!isMovedToNextScreen) {
             isMovedToNextScreen = true;
+            isNavigationStarted = true;
             Activity activity = getActivity();
             if (Utils.isAliveActivity(activity)) {
                 switch (type) {
