@@ -139,10 +139,10 @@ public class ShareButtonsFragment extends SkinFragment {
         view.findViewById(R.id.ll_share_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the messaging app through an sms: URI. The text goes in EXTRA_TEXT rather
+                // Opens the messaging app through an sms: URI. The text goes in sms_body rather
                 // than in the URI.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
-                intent.putExtra(Intent.EXTRA_TEXT, mShareText == null ? TextManager.getText(view.getContext(), R.string.share_text_message) : mShareText);
+                intent.putExtra("sms_body", mShareText == null ? TextManager.getText(view.getContext(), R.string.share_text_message) : mShareText);
                 launchAndClose(intent);
             }
         });
