@@ -124,9 +124,9 @@ public class NutritionActivity extends BackToolBarActivity {
         NutritionApi.get().getAllMainCategories(langId, new ServerCallback<List<MainCategory>>() {
             @Override
             public void onSuccess(List<MainCategory> mainCategories) {
-                // The list is shown first and then cached. preparePageContent changes it in place,
-                // so the same list object reaches saveMainCategoriesAsync.
-                preparePageContent(mainCategories);
+                // The list is shown first and then cached. preparePageContent changes its list in
+                // place, so it gets a copy and the server list reaches saveMainCategoriesAsync.
+                preparePageContent(mainCategories == null ? null : new ArrayList<>(mainCategories));
                 NutritionDbHelper.getInstance().saveMainCategoriesAsync(mainCategories);
             }
 
