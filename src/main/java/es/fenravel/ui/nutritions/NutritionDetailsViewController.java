@@ -194,9 +194,10 @@ public class NutritionDetailsViewController extends LinearLayout {
 
         caloriesIconDescriptionView.applyFormattedValue(recipe.getCalories());
 
-        // The count shown is the size of the first section only. With no sections it shows 1.
+        // The count shown is the size of the first section only. With no sections, or a null
+        // ingredient list in the first section, it shows 1.
         int ingredientsCount = 1;
-        if (recipe.getIngredientSections().size() > 0) {
+        if (recipe.getIngredientSections().size() > 0 && recipe.getIngredientSections().get(0).getIngredients() != null) {
             ingredientsIconDescriptionView.applyFormattedValue(recipe.getIngredientSections().get(0).getIngredients().size());
         } else {
             ingredientsIconDescriptionView.applyFormattedValue(ingredientsCount);
