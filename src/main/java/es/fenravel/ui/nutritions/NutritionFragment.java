@@ -285,7 +285,7 @@ public class NutritionFragment extends Fragment {
 		dbReloadPageCallback = new PageResultCallback<List<Recipe>>(page) {
 			@Override
 			public void onResult(List<Recipe> result) {
-				if (isClosedActivity()) {
+				if (isCanceled() || isClosedActivity()) {
 					return;
 				}
 
