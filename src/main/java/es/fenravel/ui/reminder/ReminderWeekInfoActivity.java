@@ -527,12 +527,15 @@ public class ReminderWeekInfoActivity extends BackToolBarActivity {
 
     public long[] getFirstLastDaysInAWeek(long date) {
         Calendar calendar = getMondayCalendar();
-        // The time zone is set before the time so that the weekday is resolved in UTC. The time of
-        // day is kept. For a Wednesday, this yields Monday and Sunday of that week at the same
-        // clock time.
-        calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // The time zone is set before the time so that the weekday is resolved in the local zone.
+        // For a Wednesday, this yields the start of Monday and the end of Sunday of that week.
+        calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(date);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         long[] returnedDate = new long[2];
 
@@ -540,6 +543,10 @@ public class ReminderWeekInfoActivity extends BackToolBarActivity {
 
         // With a Monday-first week, setting Sunday moves forward to the end of the same week.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         returnedDate[1] = Utils.toUnixTime(calendar.getTimeInMillis());
 
         return returnedDate;
