@@ -130,6 +130,7 @@ public class TelemedicineActivity extends SinglePaneActivity implements Telemedi
         public void onError(String message, int code) {
             FenraVelApplication.showToast(message);
             Log.e(TelemedicineActivity.class.getSimpleName(), "error:" + message);
+            onEnableNextButton();
         }
     };
 
