@@ -356,12 +356,12 @@ public class TelemedicineCallActivity extends BaseActivity {
 
                 } else {
 
-                    checkPermissions();
+                    finish();
                 }
 
             } else {
 
-                connectSession();
+                finish();
             }
         }
     }
@@ -509,6 +509,7 @@ public class TelemedicineCallActivity extends BaseActivity {
             if (publisherPatientSession == null) {
 
                 publisherPatientSession = new Publisher.Builder(TelemedicineCallActivity.this).build();
+                publisherPatientSession.setPublishVideo(isPublishVideo);
 
                 updatePublisherState(publisherUserVideoCallContainer, publisherPatientSession, publisherListener);
             }
@@ -551,7 +552,7 @@ public class TelemedicineCallActivity extends BaseActivity {
             closeScreen();
         }
 
-        // Disconnects and forgets the session without closing the screen.
+        // Disconnects and forgets the session, then closes the screen.
         @Override
         public void onError(Session session, OpentokError opentokError) {
 
@@ -559,6 +560,12 @@ public class TelemedicineCallActivity extends BaseActivity {
                 activePatientSession.disconnect();
                 activePatientSession = null;
             }
+
+            if (!isClosing && !isFinishing()) {
+                FenraVelApplication.showToast("Error: " + opentokError.getMessage());
+            }
+
+            closeScreen();
         }
     };
 
@@ -610,6 +617,7 @@ public class TelemedicineCallActivity extends BaseActivity {
             // re-entering this method.
             publisherPatientSession.setPublisherListener(null);
             publisherPatientSession.destroy();
+            publisherPatientSession = null;
         }
 
         if (activePatientSession != null) {
