@@ -247,6 +247,7 @@ public class TelemedicineCallingScreenDialogFragment extends BaseDialogFragment 
     @Override
     public void onDestroyView() {
         unregister();
+        closeAlertDialog();
         super.onDestroyView();
     }
 }
