@@ -31,6 +31,8 @@ public class TelemedicineMedicalConditionsFragment extends TelemedicineBaseFragm
      */
     private final TelemedicineMedicalConditionsAdapter mMedicalConditionsAdapter = new TelemedicineMedicalConditionsAdapter(AppSkins.getInstance());
 
+    private boolean mConditionsLoaded;
+
     public static TelemedicineMedicalConditionsFragment newInstance() {
         return new TelemedicineMedicalConditionsFragment();
     }
@@ -50,14 +52,17 @@ public class TelemedicineMedicalConditionsFragment extends TelemedicineBaseFragm
             rvList.setAdapter(mMedicalConditionsAdapter);
 
             // Conditions are requested in the current language, and only once a context exists to
-            // attach the list.
-            new MedicalApi().getConditionList(TextManager.getPossibleLanguageId(), conditionServerCallback);
+            // attach the list and they have not been loaded yet.
+            if (!mConditionsLoaded) {
+                new MedicalApi().getConditionList(TextManager.getPossibleLanguageId(), conditionServerCallback);
+            }
         }
     }
 
     private ServerCallback<List<Condition>> conditionServerCallback = new ServerCallback<List<Condition>>() {
         @Override
         public void onSuccess(List<Condition> result) {
+            mConditionsLoaded = true;
             mMedicalConditionsAdapter.applyConditions(result);
         }
 
