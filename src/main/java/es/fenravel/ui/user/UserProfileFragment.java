@@ -186,6 +186,7 @@ public class UserProfileFragment extends SkinFragment implements
                         // A null input is stored as an empty string. updateHealthConcerns then
                         // falls back to the hint text.
                         inputModel.data = Utils.nullToEmpty(input);
+                        data.setHealthConcerns(inputModel.data);
 
                         optionsInputAdapter.notifyItemChanged(position);
 
@@ -776,7 +777,6 @@ public class UserProfileFragment extends SkinFragment implements
             public void onSuccess(AIRequestDataModel response) {
                 UserSessionInfo.updateAIRequestData(response);
                 updateUserInfo();
-                switchMenuItemState(true);
             }
 
             @Override
