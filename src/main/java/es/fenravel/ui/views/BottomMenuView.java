@@ -62,8 +62,8 @@ public class BottomMenuView extends FrameLayout {
     private boolean visibleMenu = false;
     private Handler animationHandler = new Handler();
     /**
-     * Null until the first drift starts. The drift repeats forever, so only hideMenu's cancel
-     * stops it.
+     * Null until the first drift starts. The drift repeats forever, so only a cancel in hideMenu
+     * or on detach stops it.
      */
     private AnimatorSet movingAnimatorSet;
 
@@ -157,6 +157,7 @@ public class BottomMenuView extends FrameLayout {
 
         fabMeasurements.setAlpha(0);
         fabFitness.setAlpha(0);
+        fabTelemedicine.setAlpha(0);
         fabFood.setAlpha(0);
 
         // Hidden until showMenu, so the transparent background does not swallow touches while the
@@ -324,10 +325,14 @@ public class BottomMenuView extends FrameLayout {
         super.onDetachedFromWindow();
         // Remove all pending callbacks when this component is detached
         animationHandler.removeCallbacksAndMessages(null);
+        if (movingAnimatorSet != null) {
+            movingAnimatorSet.cancel();
+        }
     }
 
     public void hideMenu() {
         visibleMenu = false;
+        animationHandler.removeCallbacksAndMessages(null);
 
         if (movingAnimatorSet != null) {
             // The drift must stop first, or its infinite x/y animators would fight the return
