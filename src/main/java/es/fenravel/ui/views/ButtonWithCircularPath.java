@@ -48,6 +48,7 @@ public class ButtonWithCircularPath extends FrameLayout {
                 LocalizedTextView title = findViewById(R.id.title);
                 title.setLocalizedText(attrTitle);
             }
+            typedArray.recycle();
         }
     }
 
