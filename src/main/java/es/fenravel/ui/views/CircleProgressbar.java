@@ -45,6 +45,10 @@ public class CircleProgressbar extends View implements IStyleColorView {
     private float rotation = 0f;
     private boolean isInfinite = false;
     private boolean hasBackgroundColor = false;
+    /**
+     * Set when the view leaves the window while spinning, so the spin starts again on return.
+     */
+    private boolean resumeInfinite = false;
 
     private ValueAnimator progressAnimator;
     private ValueAnimator infiniteAnimator;
@@ -158,6 +162,7 @@ public class CircleProgressbar extends View implements IStyleColorView {
      */
     public void stopInfiniteAnimation() {
         isInfinite = false;
+        resumeInfinite = false;
         if (infiniteAnimator != null) {
             infiniteAnimator.cancel();
             infiniteAnimator = null;
@@ -167,8 +172,18 @@ public class CircleProgressbar extends View implements IStyleColorView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeInfinite) {
+            resumeInfinite = false;
+            startInfiniteAnimation();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        resumeInfinite = isInfinite;
         // Animators would otherwise keep running, and keep this view, after it leaves the screen.
         if (progressAnimator != null) {
             progressAnimator.cancel();
