@@ -76,11 +76,11 @@ public class ImprovedEditText extends LinearLayout {
                 mError =
                         TextManager.getTextByKey(context, getResources().getResourceEntryName(errorId));
             }
-            // When the XML omits these attributes, IME_NULL and TYPE_NULL are applied.
+            // When the XML omits imeOptions, IME_NULL is applied; an omitted inputType keeps the layout's one.
             int imeOptions = typedArray.getInt(R.styleable.ImprovedEditText_android_imeOptions, EditorInfo.IME_NULL);
             etData.setImeOptions(imeOptions);
 
-            int inputType = typedArray.getInt(R.styleable.ImprovedEditText_android_inputType, EditorInfo.TYPE_NULL);
+            int inputType = typedArray.getInt(R.styleable.ImprovedEditText_android_inputType, etData.getInputType());
             etData.setInputType(inputType);
 
             //Validamos si tendra el icono de validacion
@@ -122,7 +122,8 @@ public class ImprovedEditText extends LinearLayout {
                     if (tvError.getVisibility() == VISIBLE) {
                         hideError();
                     }
-                    if (etData.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    if ((etData.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                            == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     ) {
                         String string = s.toString().trim();
                         int length = s.length();
