@@ -92,10 +92,13 @@ public class ThinkingTutorialView extends LinearLayout {
         descriptionTextView.startScroll();
     }
 
-    public void onResume() { alphaMovieView.onResume(); }
+    public void onResume() {
+        alphaMovieView.onResume();
+        descriptionTextView.startScroll();
+    }
 
     public void onPause() {
-        // Video and description scroll are paused together. onResume resumes only the video.
+        // Video and description scroll are paused together. onResume resumes both.
         alphaMovieView.onPause();
         descriptionTextView.pause();
     }
