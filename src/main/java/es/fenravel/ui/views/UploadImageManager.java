@@ -25,6 +25,7 @@ public class UploadImageManager {
     private String imagePath;
     private AlertDialog alertDialog;
     private String uploadedFilePath;
+    private boolean canceled;
     private CommonApi commonApi = new CommonApi();
 
     public UploadImageManager(String imagePath, IUploadImageManagerCallback callback) {
@@ -51,6 +52,11 @@ public class UploadImageManager {
     private ServerCallback<String> uploadImageCallback = new ServerCallback<String>() {
         @Override
         public void onSuccess(String imageUrl) {
+            if (canceled) {
+                // The upload was cancelled while it ran, so the file is not wanted.
+                commonApi.deleteFile(imageUrl, null);
+                return;
+            }
             uploadedFilePath = imageUrl;
             Activity activity = getActivity();
             // If the dialog was closed or the activity is gone, the URL is still stored, but no
@@ -82,6 +88,8 @@ public class UploadImageManager {
 
         @Override
         public void onCanceled() {
+            canceled = true;
+            closeDialog();
             IUploadImageManagerCallback callback = getCallback();
             if (callback != null) {
                 callback.onCanceled();
