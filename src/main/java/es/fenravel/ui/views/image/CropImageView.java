@@ -62,6 +62,7 @@ public class CropImageView extends AppCompatImageView {
     private Bitmap backgroundBitmap;
     private Bitmap cropBitmap;
     private GradientDrawable stroke;
+    private boolean strokePadded;
     private long lastClickTime;
 
     public CropImageView(Context context) {
@@ -200,7 +201,8 @@ public class CropImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (changed) {
-            configurePadding(0, strokeWidth);
+            configurePadding(strokePadded ? strokeWidth : 0, strokeWidth);
+            strokePadded = true;
             Bitmap backgroundBitmap = getBackgroundBitmap();
             if (backgroundBitmap != null) {
                 backgroundRect.set(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
@@ -313,6 +315,8 @@ public class CropImageView extends AppCompatImageView {
                 paint.setColor(color != Color.TRANSPARENT ? color : Color.WHITE);
             } else {
                 // Other drawable types are rasterized into backgroundBitmap by configurePadding.
+                this.backgroundDrawable = backgroundDrawable;
+                backgroundBitmap = null;
                 configurePadding(strokeWidth, strokeWidth);
             }
         }
@@ -397,7 +401,9 @@ public class CropImageView extends AppCompatImageView {
             this.shape = shape;
             // cropBitmap is never cleared between frames, so pixels left by the old shape are
             // wiped here.
-            cropCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            if (cropCanvas != null) {
+                cropCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            }
             if (stroke != null) {
                 stroke.setShape(shape);
             }
@@ -467,6 +473,9 @@ public class CropImageView extends AppCompatImageView {
         height -= (newStrokeWidth * 2);
         width -= (paddingLeft + paddingRight);
         height -= (paddingTop + paddingBottom);
+        if (width <= 0 || height <= 0) {
+            return;
+        }
 
         rectI.set(0, 0, width, height);
         rectF.set(rectI);
@@ -510,8 +519,8 @@ public class CropImageView extends AppCompatImageView {
             if (stroke == null) {
                 stroke = new GradientDrawable();
                 stroke.setShape(shape);
-                stroke.setStroke(newStrokeWidth, strokeColor);
             }
+            stroke.setStroke(newStrokeWidth, strokeColor);
             // The stroke occupies the band between the caller's padding and the content.
             stroke.setBounds(paddingLeft, paddingTop, getMeasuredWidth() - paddingRight, getMeasuredHeight() - paddingBottom);
         } else {
