@@ -383,6 +383,9 @@ public class RulerView extends LinearLayout {
                 break;
         }
         selectButton(mSelectedIndex, false);
+        if (itemRuler == null) {
+            itemRuler = mSelectedIndex == 0 ? mLastSelectedItemRulerFirstButton : mLastSelectedItemRulerSecondButton;
+        }
         onSelectedRulerItem(itemRuler);
         this.scrollRuler(itemRuler.getPositionInRuler());
     }
@@ -396,7 +399,8 @@ public class RulerView extends LinearLayout {
      * The active button's remembered value is converted to the other unit and the closest tick is
      * selected. For example, 70 kg / 0.45359236 ≈ 154.3 lb and 180 cm / 30.48 ≈ 5.91 ft. Source
      * types other than the four units leave everything unchanged. With no selection, the second
-     * button is treated as the source.
+     * button is treated as the source. If the source has no remembered item, the tapped button is
+     * selected without conversion.
      */
     private void selectButton(int selectedIndex) {
         if (this.rvRuler.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
@@ -418,6 +422,12 @@ public class RulerView extends LinearLayout {
             typeSource = this.mTypeSecondButton;
             typeDestination = this.mTypeFirstButton;
             itemRuler = this.mLastSelectedItemRulerSecondButton;
+        }
+
+        if (itemRuler == null) {
+            this.selectButton(selectedIndex, false);
+            this.selectItemRuler(null);
+            return;
         }
 
         float valueSourceFromMetrics = 0F;
