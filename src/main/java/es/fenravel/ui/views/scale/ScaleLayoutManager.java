@@ -244,8 +244,10 @@ public class ScaleLayoutManager extends LinearLayoutManager {
                                    int bottomItemHeight, int pereItemHeight) {
         if (view == null) {
             view = recycler.getViewForPosition(position);
+            addView(view);
+        } else {
+            attachView(view);
         }
-        addView(view);
         if (position == (endPosition - 1)) {
             measureChildWithDecorationsAndMargin(view, widthSpec, bottomItemHeightSpec);
             layoutDecorated(view, 0, offset, getDecoratedMeasuredWidth(view),
