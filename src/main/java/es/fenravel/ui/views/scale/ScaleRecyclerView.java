@@ -180,6 +180,7 @@ public class ScaleRecyclerView extends RecyclerView {
                                     && layoutManager.findFirstVisibleItemPosition() == 0) {
                                 return true;
                             }
+                            lastMoveEvent.recycle();
                             lastMoveEvent = MotionEvent.obtain(event);
                         }
                         if (down != null && event.getY() > down.getY()
@@ -188,8 +189,8 @@ public class ScaleRecyclerView extends RecyclerView {
                         }
                         break;
                     case MotionEvent.ACTION_DOWN:
+                        resetState();
                         down = MotionEvent.obtain(event);
-                        lastMoveEvent = null;
                         break;
                     case MotionEvent.ACTION_UP:
                         if (lastMoveEvent != null && event.getY() > lastMoveEvent.getY()
@@ -219,6 +220,12 @@ public class ScaleRecyclerView extends RecyclerView {
      * 清除所有状态，将DOWN移动设置为空。
      */
     private void resetState() {
+        if (down != null) {
+            down.recycle();
+        }
+        if (lastMoveEvent != null) {
+            lastMoveEvent.recycle();
+        }
         down = null;
         lastMoveEvent = null;
     }
