@@ -223,6 +223,7 @@ public class CustomMovieView extends TextureView implements TextureView.SurfaceT
 
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
+        isReleased = false;
         player.setLooping(isLooping);
         player.setOnPreparedListener(preparedListener);
         player.setOnCompletionListener(completionListener);
