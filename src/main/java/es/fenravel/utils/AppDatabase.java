@@ -174,7 +174,9 @@ public abstract class AppDatabase extends RoomDatabase {
                 // new database rather than returning the closed one.
                 AppDatabase tmp = INSTANCE;
                 INSTANCE = null;
-                tmp.close();
+                if (tmp != null) {
+                    tmp.close();
+                }
             }
         }
 
