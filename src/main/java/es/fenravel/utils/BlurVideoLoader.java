@@ -117,14 +117,20 @@ public class BlurVideoLoader {
                 processFrame(null);
             } catch (Exception e) {
                 DebugLogger.e(BlurVideoLoader.class.getSimpleName(), "run for url: " + url, e);
+                throwCallback(null);
             }
         }
 
         @Nullable
         private synchronized FFmpegMediaMetadataRetriever getMediaMetadataRetriever(String url) {
-            if (mediaMetadataRetriever == null){
+            if (mediaMetadataRetriever == null && !isCanceled){
                 FFmpegMediaMetadataRetriever newRetriever = new FFmpegMediaMetadataRetriever();
-                newRetriever.setDataSource(url, new HashMap<>());
+                try {
+                    newRetriever.setDataSource(url, new HashMap<>());
+                } catch (RuntimeException e) {
+                    newRetriever.release();
+                    throw e;
+                }
                 mediaMetadataRetriever = newRetriever;
             }
             return mediaMetadataRetriever;
@@ -261,6 +267,7 @@ public class BlurVideoLoader {
         public synchronized void cancel() {
             isCanceled = true;
             videoLoaderCallback = null;
+            handlerMain.removeCallbacksAndMessages(null);
             if (mediaMetadataRetriever != null) {
                 mediaMetadataRetriever.release();
             }
