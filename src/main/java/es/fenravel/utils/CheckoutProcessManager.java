@@ -97,7 +97,7 @@ public class CheckoutProcessManager {
             this.coupon = coupon;
             this.paymentDeviceInfo = paymentDeviceInfo;
             this.managerCallback = managerCallback;
-            applyProcessed();
+            applyProcessing();
             managerCallback.onStartCheckout();
             prepareShippingAddress();
         }
@@ -131,8 +131,8 @@ public class CheckoutProcessManager {
     };
 
     /**
-     * Returns right after showing the dialog. Without a callback or FragmentManager the processing
-     * flag is cleared instead.
+     * The processing flag is cleared once the dialog shows, as it then covers the checkout button,
+     * and also when there is no callback or FragmentManager.
      */
     private void openShippingAddressDialog(PaymentDeviceInfo[] paymentDeviceInfo, CheckoutAddress shippingAddress) {
         if (managerCallback != null) {
@@ -143,7 +143,6 @@ public class CheckoutProcessManager {
                 shippingAddressDialog.show(fragmentManager, ShippingAddressDialogFragment.MANAGER_TAG);
                 shippingAddressDialog.setResultClickListener(shippingAddressResultCallback);
                 shippingAddressDialog.setCheckoutProcessManager(this);
-                return;
             } else {
                 managerCallback.onUnknownError();
             }
