@@ -305,6 +305,9 @@ public class MainActivity extends SinglePaneActivity implements MenuAdapter.Menu
 
         @Override
         public void onSuccess(DataResponse<User> object) {
+            if (object.getData() == null) {
+                return;
+            }
             // The time is stamped only on success. Because errors leave it unchanged, every drawer
             // opening retries until a request succeeds.
             lastTimeProfileUpdate = System.currentTimeMillis();

@@ -29,6 +29,10 @@ public class CouponCodeProcessor {
     private final ServerCallback<DataResponse<User>> userCheckCouponCallback = new ServerCallback<DataResponse<User>>() {
         @Override
         public void onSuccess(DataResponse<User> data) {
+            if (data.getData() == null) {
+                throwCancel();
+                return;
+            }
             processCouponByUser(data.getData());
         }
 

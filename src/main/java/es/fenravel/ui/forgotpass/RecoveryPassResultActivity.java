@@ -20,7 +20,9 @@ public class RecoveryPassResultActivity extends BaseActivity {
 	private final ServerCallback<DataResponse<User>> callback = new ServerCallback<DataResponse<User>>() {
 		@Override
 		public void onSuccess(final DataResponse<User> response) {
-			if (!isFinishing()) {
+			if (response.getData() == null) {
+				finish();
+			} else if (!isFinishing()) {
 				UserSessionInfo.createNewUserSession(response.getData());
 				MainActivity.openMainScreen(RecoveryPassResultActivity.this);
 			}

@@ -78,7 +78,9 @@ public class RecoveryPasswordActivity extends BaseActivity {
 	private final ServerCallback<DataResponse<User>> userCallback = new ServerCallback<DataResponse<User>>() {
 		@Override
 		public void onSuccess(final DataResponse<User> response) {
-			if (!isFinishing()) {
+			if (response.getData() == null) {
+				onDynamicLinkMissing();
+			} else if (!isFinishing()) {
 				UserSessionInfo.createNewUserSession(response.getData());
 				final CredentialsModel credentials = new CredentialsModel(response.getData().getEmail(), response.getData().getId());
 				final Intent intent = PreRegistrationProcessNotificationPopupActivity.getLaunchIntent(RecoveryPasswordActivity.this, credentials);
