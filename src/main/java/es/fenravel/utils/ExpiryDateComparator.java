@@ -13,7 +13,7 @@ public class ExpiryDateComparator implements Comparator<ExpiryDateComparator.Exp
     public int compare(final Expirable lhs, final Expirable rhs) {
         int result = ZERO_VALUE;
         try {
-            result = (int) (lhs.getExpiryDateLong() - rhs.getExpiryDateLong());
+            result = Long.compare(lhs.getExpiryDateLong(), rhs.getExpiryDateLong());
         } catch (NumberFormatException ignore) {
             // Do Nothing
         }
