@@ -96,9 +96,10 @@ public class FacebookHelper {
                                 final String firstName = Utils.nullToEmpty(object.optString(FIRST_NAME_KEY, null));
                                 final String lastName = Utils.nullToEmpty(object.optString(LAST_NAME_KEY, null));
 
-                                // Without an id or an email, the method returns without calling
-                                // userInfoCallback.
+                                // Without an id or an email, the method reports an error and
+                                // returns.
                                 if (TextUtils.isEmpty(id) || TextUtils.isEmpty(email)) {
+                                    userInfoCallback.onError(FenraVelApplication.getApp().getString(R.string.error_missing_required_response_data_facebook));
                                     return;
                                 }
 
