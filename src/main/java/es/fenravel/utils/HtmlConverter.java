@@ -93,7 +93,7 @@ public class HtmlConverter implements Html.TagHandler {
             final int start_margin = (int) context.getResources().getDimension(R.dimen.bullet_margin_start);
             final Drawable drawable = UiUtil.createHtmlBulletDrawable(context);
             if (drawable != null) {
-                spannable.setSpan(new MarginBulletSpan(drawable, start_margin, level), 0, spannable.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new MarginBulletSpan(drawable, start_margin, level), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             view.append(spannable);
@@ -102,6 +102,11 @@ public class HtmlConverter implements Html.TagHandler {
             // Resumes after the '>' that closes the <end> marker following the item.
             start = s.indexOf(">", endSymbolIndex) + 1;
 
+        }
+
+        // Appends the plain text that follows the last item, or the whole text when there is no list.
+        if (start < sp.length()) {
+            view.append(sp.subSequence(start, sp.length()));
         }
 
         // Strips every remaining <end> marker from the combined text.
