@@ -33,11 +33,6 @@ public class LoadControlPolicyManager {
     private static final long BYTES_IN_MB = 1024 * 1024;
     private static volatile LoadControlPolicyManager instanceLoadControlPolicyManager;
     private static volatile NetworkConnectionQuality connectionQuality = NetworkConnectionQuality.Normal;
-    /**
-     * Built once at class load, so its max buffer reflects the free heap at that moment. The Great
-     * and Good cases build a new control on every call instead.
-     */
-    private static final DefaultLoadControl defaultNetworkLoadControl = buildDefaultLoadControl(GOOD_CONNECTION_BUFFER_MS);
     private DecimalFormat mDecimalFormater;
 
     private LoadControlPolicyManager() {
@@ -78,7 +73,7 @@ public class LoadControlPolicyManager {
                 return buildDefaultLoadControl(GOOD_CONNECTION_BUFFER_MS);
             case Normal:
             default:
-                return defaultNetworkLoadControl;
+                return buildDefaultLoadControl(GOOD_CONNECTION_BUFFER_MS);
         }
     }
 
@@ -171,7 +166,7 @@ public class LoadControlPolicyManager {
                     DebugLogger.e(LoadControlPolicyManager.class.getSimpleName(), "downloaded speed: " + mDecimalFormater.format(downspeed) + " kbps and bytes: " + len + " and time: " + responseTime);
                 } catch (Throwable e) {
                     try {
-                        Log.e(LoadControlPolicyManager.class.getSimpleName(), e.getMessage());
+                        Log.e(LoadControlPolicyManager.class.getSimpleName(), String.valueOf(e.getMessage()));
                     } catch (Throwable logError) {
                         closeCloseable(in);
                         throw logError;

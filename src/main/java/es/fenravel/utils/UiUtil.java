@@ -149,7 +149,7 @@ public abstract class UiUtil {
 
             return size.y;
         } catch (Exception ex) {
-            Log.e(UiUtil.class.getSimpleName(), ex.getMessage());
+            Log.e(UiUtil.class.getSimpleName(), String.valueOf(ex.getMessage()));
             return 0;
         }
     }
@@ -166,7 +166,7 @@ public abstract class UiUtil {
 
             return size.x;
         } catch (Exception ex) {
-            Log.e(UiUtil.class.getSimpleName(), ex.getMessage());
+            Log.e(UiUtil.class.getSimpleName(), String.valueOf(ex.getMessage()));
             return 0;
         }
     }
