@@ -16,7 +16,8 @@ public abstract class PlayerNoSleepListener implements Player.EventListener {
         // playWhenReady true leaves the flag as it is, and pausing clears it.
         if (playWhenReady && playbackState == Player.STATE_READY) {
             getActivityWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } else if (!playWhenReady) {
+        } else if (!playWhenReady || playbackState == Player.STATE_ENDED
+                || playbackState == Player.STATE_IDLE) {
             getActivityWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
