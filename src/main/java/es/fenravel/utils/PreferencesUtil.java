@@ -431,6 +431,7 @@ public class PreferencesUtil {
                 throwable.printStackTrace();
             } finally {
                 close(objectInputStream);
+                close(fos);
             }
         }
         return null;
