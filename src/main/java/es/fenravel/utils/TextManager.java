@@ -387,15 +387,21 @@ public class TextManager {
     }
 
     private void cacheLocale(String langCode, Locale locale) {
-        cachedLocales.put(langCode, locale);
+        synchronized (cachedLocales) {
+            cachedLocales.put(langCode, locale);
+        }
     }
 
     private Locale getCachedLocale(String langCode) {
-        return cachedLocales.get(langCode);
+        synchronized (cachedLocales) {
+            return cachedLocales.get(langCode);
+        }
     }
 
     private void clearCachedLocales() {
-        cachedLocales.clear();
+        synchronized (cachedLocales) {
+            cachedLocales.clear();
+        }
     }
 
     public static Locale getCurrentLocale() {
@@ -488,22 +494,26 @@ public class TextManager {
      * a cache miss.
      */
     private String getCachedValue(String locale, String key) {
-        if(mCachedLocalizedData.containsKey(locale)) {
-            HashMap<String, String> localeData = mCachedLocalizedData.get(locale);
-            return localeData.get(key);
+        synchronized (mCachedLocalizedData) {
+            if(mCachedLocalizedData.containsKey(locale)) {
+                HashMap<String, String> localeData = mCachedLocalizedData.get(locale);
+                return localeData.get(key);
+            }
         }
         return null;
     }
 
     private void cacheValue(String locale, List<SimpleLocalizedFieldValue> localizedValues) {
-        HashMap<String, String> localeData = mCachedLocalizedData.get(locale);
-        if(localeData == null) {
-            localeData = new HashMap<>();
-            mCachedLocalizedData.put(locale, localeData);
-        }
+        synchronized (mCachedLocalizedData) {
+            HashMap<String, String> localeData = mCachedLocalizedData.get(locale);
+            if(localeData == null) {
+                localeData = new HashMap<>();
+                mCachedLocalizedData.put(locale, localeData);
+            }
 
-        for(SimpleLocalizedFieldValue localizedData : localizedValues) {
-            localeData.put(localizedData.getKey(), localizedData.getValue());
+            for(SimpleLocalizedFieldValue localizedData : localizedValues) {
+                localeData.put(localizedData.getKey(), localizedData.getValue());
+            }
         }
     }
 
