@@ -243,7 +243,7 @@ public abstract class UiUtil {
         Point navBarSize = getNavigationBarSize(context);
         int statusBarHeight = UiUtil.getStatusBarHeight(context);
         // For example, real height 2340, bottom bar 126 and status bar 63 give 2151.
-        return realScreenSize.y - navBarSize.y - statusBarHeight;
+        return realScreenSize.y - (navBarSize.x < realScreenSize.x ? 0 : navBarSize.y) - statusBarHeight;
     }
 
     /**
@@ -621,7 +621,7 @@ public abstract class UiUtil {
             final int lastPos = linearLayoutManager.findLastVisibleItemPosition();
 
             if (lastPos > firstPos) {
-                adapter.notifyItemRangeChanged(firstPos, lastPos - firstPos);
+                adapter.notifyItemRangeChanged(firstPos, lastPos - firstPos + 1);
             }
 
             if (lastPos == firstPos) {
