@@ -319,6 +319,7 @@ public class UserSessionInfo {
         PreferencesUtil.saveActiveUserProfileId(0);
         PreferencesUtil.clearRegisteredFcmToken(FenraVelApplication.getApp());
         clearUserSessionInfo();
+        token = null;
         PreferencesUtil.clearUserCachedData();
     }
 
