@@ -346,6 +346,8 @@ public class AuthJobsTest extends AppTestSupport {
         click(logout, R.id.btn_yes);
         nextStarted(WelcomeActivity.class);
         assertFalse(UserSessionInfo.isAuthorizedUser());
+        // The guest's requests no longer carry the old token.
+        assertNull(UserSessionInfo.getActiveUserToken());
         waitUntil("the token to be revoked", () -> call("GET", "/api/users/me", token, null) == 401);
     }
 

@@ -203,6 +203,7 @@ public class FitnessJobsTest extends AppTestSupport {
                 nextStarted(FitnessRoutineExerciseDetailsActivity.class)).setup().get();
         assertEquals("Push-ups", ((TextView) exercise.findViewById(R.id.tv_title)).getText().toString());
         waitUntil("the calories", () -> ((TextView) exercise.findViewById(R.id.tv_calories)).getText().toString().contains("120"));
+        assertEquals("Keep your back straight.", ((TextView) exercise.findViewById(R.id.tv_description)).getText().toString());
         click(exercise, R.id.btn_play_video);
         assertTrue(nextStarted(VideoPlayerActivity.class).getStringExtra("KEY_ID").endsWith("/media/ex_pushup.mp4"));
 
@@ -329,6 +330,11 @@ public class FitnessJobsTest extends AppTestSupport {
         // While the list settles, position 1 can move to another holder: read the one on screen each time.
         advanceUntil("the first exercise playing", () -> firstExercisePlayer(videos) != null);
         assertEquals(Uri.fromFile(cached), firstExercisePlayer(videos).getCurrentMediaItem().playbackProperties.uri);
+
+        // Back on the intro, which has no video, the workout goes on.
+        videos.scrollToItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(circuit.isFinishing());
     }
 
     private static Player firstExercisePlayer(RecyclerView videos) {

@@ -222,6 +222,10 @@ public class PressureJobsTest extends AppTestSupport {
         assertNull(new ArmPressureDbHelper().getLast(userId));
 
         typeField(form, R.id.diastolic_value, "95");
+        // A pulse is a whole number: "80.5" stores nothing.
+        typeField(form, R.id.pulse_value, "80.5");
+        form.findViewById(R.id.save).performClick();
+        assertNull(new ArmPressureDbHelper().getLast(userId));
         typeField(form, R.id.pulse_value, "80");
         form.findViewById(R.id.save).performClick();
         DialogFragment result = awaitResult(measurements);

@@ -199,6 +199,11 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         pickToday(weight, R.id.date_value);
         pickToday(weight, R.id.time_value);
         assertTrue(weight.findViewById(R.id.save).isEnabled());
+        // A comma is not read as a decimal point: nothing is stored.
+        ((EditText) weight.findViewById(R.id.weight_value)).setText("68,4");
+        press(weight, R.id.save);
+        assertNull(new ScaleDbHelper().getLast(userId));
+        ((EditText) weight.findViewById(R.id.weight_value)).setText("68.4");
         press(weight, R.id.save);
         runUntil("the result", () -> dialog(weight, "MeasurementResultFragment") != null);
         press(dialog(weight, "MeasurementResultFragment").getView().findViewById(R.id.next));
@@ -415,7 +420,8 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
                 nextStarted(ChildPreMeasureActivity.class)).setup().get();
         runUntil("the child", () -> "Leo".equals(text(pre, R.id.profileNameTv)));
 
-        ThermometerStandIn thermometer = new ThermometerStandIn(38.6).monitoring();
+        // 38.55 rounds half up to 38.6.
+        ThermometerStandIn thermometer = new ThermometerStandIn(38.55).monitoring();
         thermometer.install();
         ChildThermometerService service = serviceForBinding();
         press(pre, R.id.btn_start);
