@@ -75,7 +75,7 @@ import es.fenravel.ui.views.ImprovedEditText;
 import es.fenravel.utils.PreferencesUtil;
 import es.fenravel.utils.UserSessionInfo;
 
-/** Issue 9: signing in, registering, password reset, guest, logout (jobs A1-A9). */
+/** Signing in, registering, password reset, guest and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest extends AppTestSupport {
 
@@ -85,7 +85,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a1_logInWithEmailAndPassword() throws Exception {
+    public void logInWithEmailAndPassword() throws Exception {
         String email = newEmail();
         registerOnServer(email, "secret12");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a1_loginRejectsBadInputAndShowsTheServersMessage() throws Exception {
+    public void loginRejectsBadInputAndShowsTheServersMessage() throws Exception {
         String email = newEmail();
         registerOnServer(email, "secret12");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a2_facebookLoginCancelledLeavesTheLoginScreen() throws Exception {
+    public void facebookLoginCancelledLeavesTheLoginScreen() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View facebook = login.findViewById(R.id.btn_facebook);
         facebook.performClick();
@@ -146,7 +146,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a3_requestPasswordResetEmail() throws Exception {
+    public void requestPasswordResetEmail() throws Exception {
         String email = newEmail();
         registerOnServer(email, "secret12");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -160,7 +160,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a3_resetRequestRejectsBadAndUnknownEmails() throws Exception {
+    public void resetRequestRejectsBadAndUnknownEmails() throws Exception {
         FragmentActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         type(forgot, R.id.iet_email, "nobody@");
         click(forgot, R.id.btn_send);
@@ -177,7 +177,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a4_setNewPasswordFromTheEmailLink() throws Exception {
+    public void setNewPasswordFromTheEmailLink() throws Exception {
         String email = newEmail();
         registerOnServer(email, "secret12");
         call("POST", "/api/users/generate-forgot-password-link", null, "{\"email\":\"" + email + "\"}");
@@ -197,7 +197,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a4_a5_linksWithBadCodesOrTokensAreRefused() throws Exception {
+    public void linksWithBadCodesOrTokensAreRefused() throws Exception {
         String email = newEmail();
         registerOnServer(email, "secret12");
         Activity noLink = Robolectric.buildActivity(RecoveryPasswordActivity.class).setup().get();
@@ -228,7 +228,7 @@ public class AuthJobsTest extends AppTestSupport {
 
     @Test
     @Config(qualifiers = "h1200dp") // room for the chat above its pickers
-    public void a5_magicLinkSignsInAndTheChatCompletesTheProfile() throws Exception {
+    public void magicLinkSignsInAndTheChatCompletesTheProfile() throws Exception {
         String email = newEmail();
         int id = registerOnServer(email, "secret12").get("id").getAsInt();
         Robolectric.buildActivity(RecoveryPasswordActivity.class, link("access_token=" + server.accessToken(email))).setup();
@@ -249,7 +249,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a6_couponLinkOpensTheSubscriptionWithTheCoupon() throws Exception {
+    public void couponLinkOpensTheSubscriptionWithTheCoupon() throws Exception {
         String email = newEmail();
         int id = registerOnServer(email, "secret12").get("id").getAsInt();
         Activity opened = Robolectric.buildActivity(RecoveryPasswordActivity.class,
@@ -271,7 +271,7 @@ public class AuthJobsTest extends AppTestSupport {
 
     @Test
     @Config(qualifiers = "h1200dp") // room for the chat above its pickers
-    public void a7_signUpAndRegisterThroughTheChat() throws Exception {
+    public void signUpAndRegisterThroughTheChat() throws Exception {
         String email = newEmail();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil("the welcome choices", () -> welcome.findViewById(R.id.btn_sign_up) != null);
@@ -295,7 +295,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a7_signUpChecksTheFormAndTheEmail() throws Exception {
+    public void signUpChecksTheFormAndTheEmail() throws Exception {
         String taken = newEmail();
         registerOnServer(taken, "secret12");
         Activity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -317,7 +317,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a8_joinLaterEntersAsGuest() {
+    public void joinLaterEntersAsGuest() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil("the welcome choices", () -> welcome.findViewById(R.id.btn_join_later) != null);
         click(welcome, R.id.btn_join_later);
@@ -334,7 +334,7 @@ public class AuthJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void a9_logOutFromSettings() throws Exception {
+    public void logOutFromSettings() throws Exception {
         signedInUser();
         String token = UserSessionInfo.getActiveUserToken();
         PreferencesUtil.setShowedPersolizedPlanOverlay();

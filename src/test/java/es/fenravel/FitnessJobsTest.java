@@ -82,7 +82,7 @@ import es.fenravel.ui.views.scale.ScaleRecyclerView;
 import es.fenravel.utils.AppDatabase;
 import es.fenravel.utils.PreferencesUtil;
 
-/** Issue 13: fitness videos, routines, challenges, kids' videos and the video caches. */
+/** Fitness videos, routines, challenges, kids' videos and the video caches. */
 @RunWith(RobolectricTestRunner.class)
 public class FitnessJobsTest extends AppTestSupport {
 

@@ -79,14 +79,14 @@ import es.fenravel.ui.views.UserProfileEditText;
 import es.fenravel.utils.PreferencesUtil;
 import es.fenravel.utils.UserSessionInfo;
 
-/** Issue 10: home and side menu, sharing, contact us, terms and policy, profile, photo, push setting, notifications. */
+/** Home and side menu, sharing, contact us, terms and policy, profile, photo, push setting, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestSupport {
 
     private static final int MENU_NOTIFICATIONS = 1, MENU_SETTINGS = 2, MENU_SHARE = 3, MENU_CONTACT_US = 4;
 
     @Test
-    public void m1_homeButtonsOpenTheirSectionsAndTheDrawerShowsUnreadCount() throws Exception {
+    public void homeButtonsOpenTheirSectionsAndTheDrawerShowsUnreadCount() throws Exception {
         signedInUser();
         server.addNotification(UserSessionInfo.getActiveUserId(), "Hello", "First");
         MainActivity main = startMain();
@@ -113,7 +113,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void m1_guestGetsTheRegisterPopupForGatedSections() {
+    public void guestGetsTheRegisterPopupForGatedSections() {
         UserSessionInfo.removeUserProfile();
         MainActivity main = startMain();
         assertEquals(View.GONE, main.findViewById(R.id.btn_cart).getVisibility());
@@ -129,7 +129,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void m1_drawerRefreshesTheProfileAtMostEveryThreeMinutes() throws Exception {
+    public void drawerRefreshesTheProfileAtMostEveryThreeMinutes() throws Exception {
         signedInUser();
         int id = UserSessionInfo.getActiveUserId();
         call("POST", "/api/users/" + id, "name=Berta");
@@ -149,7 +149,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void m1_planImageOpensTheChatWhileThePlanQuestionsAreUnanswered() throws Exception {
+    public void planImageOpensTheChatWhileThePlanQuestionsAreUnanswered() throws Exception {
         signedInUser();
         MainActivity main = startMain();
         click(main, R.id.iv_plan);
@@ -157,7 +157,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void m2_shareSendsEmailSmsAndWhatsAppIntents() throws Exception {
+    public void shareSendsEmailSmsAndWhatsAppIntents() throws Exception {
         signedInUser();
         MainActivity main = startMain();
         openMenuItem(main, MENU_SHARE);
@@ -185,7 +185,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void m3_contactUsSendsAnEmail() throws Exception {
+    public void contactUsSendsAnEmail() throws Exception {
         signedInUser();
         MainActivity main = startMain();
         openMenuItem(main, MENU_CONTACT_US);
@@ -197,7 +197,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void m4_settingsShowTheTermsAndPolicyForTheLanguage() throws Exception {
+    public void settingsShowTheTermsAndPolicyForTheLanguage() throws Exception {
         signedInUser();
         MainActivity main = startMain();
         openMenuFragment(main, MENU_SETTINGS, SettingsFragment.class);
@@ -216,7 +216,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void u1_profileAndPlanAnswersAreSavedAndShownAgain() throws Exception {
+    public void profileAndPlanAnswersAreSavedAndShownAgain() throws Exception {
         signedInUser();
         int id = UserSessionInfo.getActiveUserId();
         answerPlanQuestions();
@@ -239,7 +239,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void u1_emptyRequiredFieldShowsThePopupAndSavesNothing_plainProfileNeedsNoPlanFields() throws Exception {
+    public void emptyRequiredFieldShowsThePopupAndSavesNothing_plainProfileNeedsNoPlanFields() throws Exception {
         signedInUser();
         answerPlanQuestions();
         MainActivity main = startMain();
@@ -263,7 +263,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void u2_cameraPhotoIsFramedAndSavedWithTheProfile_galleryAndDelete() throws Exception {
+    public void cameraPhotoIsFramedAndSavedWithTheProfile_galleryAndDelete() throws Exception {
         signedInUser();
         MainActivity main = startMain();
         openProfile(main);
@@ -312,7 +312,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void p1_pushNotificationsTurnOffAndOnInSettings() throws Exception {
+    public void pushNotificationsTurnOffAndOnInSettings() throws Exception {
         String email = signedInUser();
         int id = UserSessionInfo.getActiveUserId();
         Context app = RuntimeEnvironment.getApplication();
@@ -336,7 +336,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void n1_notificationsAreListedAndOpeningOneMarksItRead() throws Exception {
+    public void notificationsAreListedAndOpeningOneMarksItRead() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         int hello = server.addNotification(userId, "Hello", "Short");
@@ -359,7 +359,7 @@ public class HomeJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void n2_notificationDetailsActionOpensTheScreenItNames_orNothingWithoutOne() throws Exception {
+    public void notificationDetailsActionOpensTheScreenItNames_orNothingWithoutOne() throws Exception {
         signedInUser();
         int plain = server.addNotification(UserSessionInfo.getActiveUserId(), "Plain", "Nothing to do");
         MainActivity main = startMain();

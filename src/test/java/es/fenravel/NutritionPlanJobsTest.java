@@ -69,7 +69,7 @@ import es.fenravel.utils.AppDatabase;
 import es.fenravel.utils.PreferencesUtil;
 import es.fenravel.utils.UserSessionInfo;
 
-/** NU1-NU3, AI1, AI2, R1, R2: recipes, the AI plan questionnaire, the week plan and reminders. */
+/** Recipes, the AI plan questionnaire, the week plan and reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class NutritionPlanJobsTest extends AppTestSupport {
 
@@ -80,7 +80,7 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         StripeStandIn.setPaid(false);
     }
 
-    // ---- NU1-NU3
+    // ---- recipes
 
     @Test
     public void browseRecipesByCategory() {
@@ -179,7 +179,7 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         assertEquals("No such recipe", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- AI1, AI2
+    // ---- the AI plan
 
     @Test
     public void planWithoutAnswersOpensTheQuestionnaire() throws Exception {
@@ -254,7 +254,7 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---- R1, R2
+    // ---- the week plan and reminders
 
     @Test
     public void weekPlanAndTodaysReminders() throws Exception {
@@ -548,7 +548,7 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         call("POST", "/api/ai-questions/" + UserSessionInfo.getActiveUserId(), answers.toString());
     }
 
-    /** Subscribes in ai mode, as AI1 leads there, and returns the week plan the payment opens. */
+    /** Subscribes in ai mode, as the plan image leads there, and returns the week plan the payment opens. */
     private static ReminderWeekInfoActivity subscribedWeek() {
         clickPlan();
         Activity from = Robolectric.buildActivity(SubscribeActivity.class, nextStarted(SubscribeActivity.class)).setup().get();

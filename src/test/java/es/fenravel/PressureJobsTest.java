@@ -80,7 +80,7 @@ import standin.devices.ArmMonitorStandIn;
 import standin.devices.DeviceStandIn;
 import standin.devices.WristMonitorStandIn;
 
-/** Issue 11: measurements' shared flows, and blood pressure with the arm and the wrist monitors. */
+/** Measurements' shared flows, and blood pressure with the arm and the wrist monitors. */
 @RunWith(RobolectricTestRunner.class)
 public class PressureJobsTest extends AppTestSupport {
 
@@ -167,7 +167,7 @@ public class PressureJobsTest extends AppTestSupport {
         assertEquals(app.getString(R.string.measurement_explanation_temperature_message), text(info.getWindow().getDecorView(), R.id.message));
     }
 
-    // ---- PA1, PA2, PW1, PW2
+    // ---- the arm and the wrist monitors
 
     @Test
     public void measuresWithTheArmMonitor() throws Exception {

@@ -45,7 +45,7 @@ import es.fenravel.utils.PreferencesUtil;
 import es.fenravel.utils.TextManager;
 import es.fenravel.utils.UserSessionInfo;
 
-/** P2 (push messages), S2 (back to the foreground) and S3 (the device's language changes). */
+/** Push messages, coming back to the foreground and the device's language changing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppTestSupport {
 

@@ -117,7 +117,7 @@ import standin.devices.OximeterStandIn;
 import standin.devices.ScaleStandIn;
 import standin.devices.ThermometerStandIn;
 
-/** Issue 12: scale, thermometer, children's temperature, glucose meter and oximeter. */
+/** The scale, the thermometer, children's temperature, the glucose meter and the oximeter. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleThermometerJobsTest extends AppTestSupport {
 
@@ -135,7 +135,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     // ---- scale
 
     @Test
-    public void sc1_weighOnTheScaleShowsTheBodyAndSavesItWithANote() throws Exception {
+    public void weighOnTheScaleShowsTheBodyAndSavesItWithANote() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         MeasurementsActivity weight = Robolectric.buildActivity(MeasurementsActivity.class,
@@ -188,7 +188,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void sc2_enterAWeightByHand() throws Exception {
+    public void enterAWeightByHand() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         MeasurementsActivity weight = Robolectric.buildActivity(MeasurementsActivity.class,
@@ -240,7 +240,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     // ---- thermometer (the user's own temperature)
 
     @Test
-    public void t1_measureMyTemperatureAndAddANote() throws Exception {
+    public void measureMyTemperatureAndAddANote() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         // Home loads the temperature limits (high 38.0 °C) from GET /api/children/settings.
@@ -273,7 +273,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void t2_fromATemperatureReportCallADoctor() throws Exception {
+    public void fromATemperatureReportCallADoctor() throws Exception {
         signedInUser();
         TemperatureMeasure measure = TemperatureMeasure.createMeasureDb();
         measure.setTemperature(37.9);
@@ -288,7 +288,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     // ---- children
 
     @Test
-    public void c1_listOpenAndDeleteChildren() throws Exception {
+    public void listOpenAndDeleteChildren() throws Exception {
         signedInUser();
         int leo = childOnServer("Leo", 1, "2019-05-02");
         int ana = childOnServer("Ana", 2, "2021-01-20");
@@ -310,7 +310,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c2_addAChildThroughTheAssistantWithAPhoto() throws Exception {
+    public void addAChildThroughTheAssistantWithAPhoto() throws Exception {
         signedInUser();
         ChildrenListActivity list = openChildren();
         runUntil("the empty list", () -> list.findViewById(R.id.titleTextView) != null);
@@ -338,7 +338,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c3_editAChild() throws Exception {
+    public void editAChild() throws Exception {
         signedInUser();
         childOnServer("Leo", 1, "2019-05-02");
         ChildrenListActivity list = openChildren();
@@ -362,7 +362,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c4_temperatureSettingsInFahrenheitWithLimitsAndNoAlerts() throws Exception {
+    public void temperatureSettingsInFahrenheitWithLimitsAndNoAlerts() throws Exception {
         signedInUser();
         ChildIntroActivity intro = Robolectric.buildActivity(ChildIntroActivity.class).setup().get();
         press(intro, R.id.settings_holder);
@@ -391,7 +391,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c4_settingsTheServerRefusesStayOpenWithItsMessage() throws Exception {
+    public void settingsTheServerRefusesStayOpenWithItsMessage() throws Exception {
         signedInUser();
         ChildSettingsActivity settings = Robolectric.buildActivity(ChildSettingsActivity.class).setup().get();
         runUntil("the settings", () -> text(settings, R.id.highTempTv).contains("38"));
@@ -410,7 +410,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c5_monitorAChildsTemperatureContinuously() throws Exception {
+    public void monitorAChildsTemperatureContinuously() throws Exception {
         signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");
         ChildrenListActivity list = openChildren();
@@ -463,7 +463,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c5_switchedOffWhileCalibratingTheMonitorStopsWithoutANotice() throws Exception {
+    public void switchedOffWhileCalibratingTheMonitorStopsWithoutANotice() throws Exception {
         signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");
         openChildren();
@@ -489,7 +489,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c6_enterAChildsTemperatureByHand() throws Exception {
+    public void enterAChildsTemperatureByHand() throws Exception {
         signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");
         openChildren();
@@ -514,7 +514,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c7_emailATemperatureReportForAPeriod() throws Exception {
+    public void emailATemperatureReportForAPeriod() throws Exception {
         String email = signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");
         openChildren();
@@ -535,7 +535,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c8_historyDetailsGraphAndShare() throws Exception {
+    public void historyDetailsGraphAndShare() throws Exception {
         signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");
         temperatureOnServer(childId, 38.9, System.currentTimeMillis() / 1000 - 3600);
@@ -578,7 +578,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void c9_compareThreeDaysByPartOfTheDay() throws Exception {
+    public void compareThreeDaysByPartOfTheDay() throws Exception {
         signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");
         java.util.Calendar today = java.util.Calendar.getInstance();

@@ -70,7 +70,7 @@ import es.fenravel.ui.views.complex.SubscriptionPlanView;
 import es.fenravel.utils.PreferencesUtil;
 import es.fenravel.utils.UserSessionInfo;
 
-/** Issue 16: subscribing to a plan (SU1) and the device shop, cart and checkout (D1-D4). */
+/** Subscribing to a plan, and the device shop, cart and checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest extends AppTestSupport {
 
@@ -82,10 +82,10 @@ public class ShopJobsTest extends AppTestSupport {
         PreferencesUtil.setTemporaryCoupon(null);
     }
 
-    // ---- SU1
+    // ---- subscribing to a plan
 
     @Test
-    public void su1_subscribeToAPlanPaysOnlyWhenBillingAnswersPaid() throws Exception {
+    public void subscribeToAPlanPaysOnlyWhenBillingAnswersPaid() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         SubscribeActivity subscribe = plansOf(SubscribeActivity.FITNESS, 96, "Every class");
@@ -117,7 +117,7 @@ public class ShopJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void su1_guestGetsTheRegisterPopupInsteadOfPaying() {
+    public void guestGetsTheRegisterPopupInsteadOfPaying() {
         UserSessionInfo.removeUserProfile();
         SubscribeActivity subscribe = plansOf(SubscribeActivity.NUTRITION, 97, "Every recipe");
         click(subscribe, R.id.subscribe_button);
@@ -127,7 +127,7 @@ public class ShopJobsTest extends AppTestSupport {
 
     /** Plan prices and savings, a temporary coupon, card checks, a change of plan from the summary; ai mode. */
     @Test
-    public void su1_pricesCouponChangeOfPlanAndCardChecks() throws Exception {
+    public void pricesCouponChangeOfPlanAndCardChecks() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         SubscribeActivity plain = plansOf(SubscribeActivity.FITNESS, 96, "Every class");
@@ -222,10 +222,10 @@ public class ShopJobsTest extends AppTestSupport {
         return pay;
     }
 
-    // ---- D1-D4
+    // ---- the device shop
 
     @Test
-    public void d1_browseTheShopAndADeviceWithItsImages() throws Exception {
+    public void browseTheShopAndADeviceWithItsImages() throws Exception {
         signedInUser();
         PreferencesUtil.setShowedPersolizedPlanOverlay();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -265,7 +265,7 @@ public class ShopJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void d2_addADeviceThenCheckoutOrGoOnShopping() throws Exception {
+    public void addADeviceThenCheckoutOrGoOnShopping() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         DeviceInfoActivity info = deviceInfo(1);
@@ -285,7 +285,7 @@ public class ShopJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void d3_quantitiesCouponRemovalAndTheEmptyCart() throws Exception {
+    public void quantitiesCouponRemovalAndTheEmptyCart() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         call("POST", "/api/payment/addDevice/" + userId + "/801");
@@ -328,7 +328,7 @@ public class ShopJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void d4_checkOutAndPayOnlyWhenBillingAnswersPaid() throws Exception {
+    public void checkOutAndPayOnlyWhenBillingAnswersPaid() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         call("POST", "/api/payment/addDevice/" + userId + "/801");
@@ -370,7 +370,7 @@ public class ShopJobsTest extends AppTestSupport {
 
     /** Address and card checks of the checkout, and a separate billing address. */
     @Test
-    public void d4_addressAndCardChecksAndABillingAddress() throws Exception {
+    public void addressAndCardChecksAndABillingAddress() throws Exception {
         signedInUser();
         int userId = UserSessionInfo.getActiveUserId();
         call("POST", "/api/payment/addDevice/" + userId + "/802");

@@ -20,7 +20,7 @@ import es.fenravel.ui.auth.WelcomeActivity;
 import es.fenravel.utils.AppDatabase;
 import es.fenravel.utils.TextManager;
 
-/** S1 and A0: the start, its prefetch and the welcome screen. */
+/** The start, its prefetch and the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 

@@ -98,7 +98,7 @@ import es.fenravel.ui.telemedicine.TelemedicineTreatmentDetailsActivity;
 import es.fenravel.utils.TextManager;
 import es.fenravel.utils.UserSessionInfo;
 
-/** TM1-TM5: telemedicine. */
+/** Telemedicine. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemedicineJobsTest extends AppTestSupport {
 
