@@ -192,10 +192,10 @@ public class MeasurementScaleManualEnterFragment extends SkinFragment implements
         }
     }
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-        getCalendar().set(Calendar.YEAR, i);
-        getCalendar().set(Calendar.MONTH, i1);
-        getCalendar().set(Calendar.DAY_OF_MONTH, i2);
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        getCalendar().set(Calendar.YEAR, year);
+        getCalendar().set(Calendar.MONTH, month);
+        getCalendar().set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // The calendar is updated even without a date pattern, but the field then stays empty, so
         // save stays disabled.
         if(dateFormat != null){
@@ -205,9 +205,9 @@ public class MeasurementScaleManualEnterFragment extends SkinFragment implements
         }
     }
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-        getCalendar().set(Calendar.HOUR_OF_DAY, i);
-        getCalendar().set(Calendar.MINUTE, i1);
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        getCalendar().set(Calendar.HOUR_OF_DAY, hourOfDay);
+        getCalendar().set(Calendar.MINUTE, minute);
         if(timeFormat != null){
             mTimeValue.setText(timeFormat.format(getCalendar().getTime()));
             enableSaveButton();
