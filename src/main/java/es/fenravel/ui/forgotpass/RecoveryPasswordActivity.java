@@ -158,7 +158,7 @@ public class RecoveryPasswordActivity extends BaseActivity {
 
 		userApi.forgotPassword(secretCode,
 			password,
-			Utils.getAppVersion(getApplicationContext()),
+			Utils.getVersionCode(getApplicationContext()),
 			callback);
 	}
 
