@@ -127,8 +127,8 @@ public class UserApi {
         ApiHelper.getApiHelper().getUserApi().validateEmail(email).enqueue(new RetrofitCallback<>(callback));
     }
 
-    public void login(String deviceId, String email, String password, String api, String fullName, ServerCallback<DataResponse<User>> callback) {
-        ApiHelper.getApiHelper().getUserApi().login(email, password, ClientPlatformId.Android.id, deviceId, fullName, api, TextManager.getVerifiedLangCode()).enqueue(new RetrofitCallback<>(callback));
+    public void login(String clientBuildNumber, String email, String password, String deviceId, String fcmToken, ServerCallback<DataResponse<User>> callback) {
+        ApiHelper.getApiHelper().getUserApi().login(email, password, ClientPlatformId.Android.id, clientBuildNumber, fcmToken, deviceId, TextManager.getVerifiedLangCode()).enqueue(new RetrofitCallback<>(callback));
     }
 
     public void updateFcmToken(String fcmToken, ServerCallback<DataResponse<ServerMessage>> callback) {
@@ -167,10 +167,10 @@ public class UserApi {
         ApiHelper.getApiHelper().getUserApi().generateForgotPasswordLink(new GeneratePassWrapper(emailAddress)).enqueue(new RetrofitCallback<>(callback));
     }
 
-    public void forgotPassword(String token, String password, String deviceId, ServerCallback<ForgotPassResponse> callback) {
-        // By constructor position, the device id in the body is PreferencesUtil.getUniqueID(). The
-        // deviceId argument fills clientBuildNumber, and "3" fills clientPlatformId.
-        ForgotPassWrapper wrapper = new ForgotPassWrapper(password, PreferencesUtil.getUniqueID(), deviceId, "3");
+    public void forgotPassword(String token, String password, String clientBuildNumber, ServerCallback<ForgotPassResponse> callback) {
+        // By constructor position, the device id in the body is PreferencesUtil.getUniqueID(), and
+        // "3" fills clientPlatformId.
+        ForgotPassWrapper wrapper = new ForgotPassWrapper(password, PreferencesUtil.getUniqueID(), clientBuildNumber, "3");
         ApiHelper.getApiHelper().getUserApi().forgotPassword(token, wrapper).enqueue(new RetrofitCallback<>(callback));
     }
 
