@@ -345,7 +345,7 @@ public class AnimationVideoCacheService extends Service {
                     File file = getCachedFile(context, fileInfo);
                     if (file != null) {
                         try {
-                            isCorrectSaved = validateTempFile(file);
+                            isCorrectSaved = recreateEmptyFile(file);
                             if (!isCorrectSaved) {
                                 Log.e(AnimationVideoCacheService.class.getSimpleName(), "Invalid video file for url:" + fileUrl);
                                 return false;

@@ -112,7 +112,7 @@ public class CacheVideoService extends BaseCacheService {
                     File cachedVideoFile = getCachedFile(context, videoUrl);
                     if (cachedVideoFile != null) {
                         try {
-                            if (validateTempFile(cachedVideoFile)) {
+                            if (recreateEmptyFile(cachedVideoFile)) {
                                 if (CacheFileUtils.copy(tempCachedFile, cachedVideoFile)) {
                                     Log.e(CacheVideoService.class.getSimpleName(), "Successfully saved video file for url:" + videoUrl);
                                     return true;

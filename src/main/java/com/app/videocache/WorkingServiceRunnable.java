@@ -61,16 +61,16 @@ public abstract class WorkingServiceRunnable<ServiceBinder, Data> implements Run
     /**
      * Delete the file if it exists and create it again as a new empty file together with its parent folders
      */
-    boolean validateTempFile(File tempCachedFile) throws IOException {
+    boolean recreateEmptyFile(File file) throws IOException {
         // Returns false for null or for an existing file that cannot be deleted. createNewFile
         // also returns false if the file appears again before it is created.
-        if (tempCachedFile != null) {
-            if (tempCachedFile.exists()) {
-                if (!tempCachedFile.delete()) {
+        if (file != null) {
+            if (file.exists()) {
+                if (!file.delete()) {
                     return false;
                 }
             }
-            return CacheFileUtils.createFileParents(tempCachedFile) && tempCachedFile.createNewFile();
+            return CacheFileUtils.createFileParents(file) && file.createNewFile();
         }
         return false;
     }
@@ -82,7 +82,7 @@ public abstract class WorkingServiceRunnable<ServiceBinder, Data> implements Run
      */
     protected File onProcessResponseToFile(Response response, Context context, Data data) throws IOException {
         File tempCachedFile = getTempCachedFile(context, data);
-        if (validateTempFile(tempCachedFile)) {
+        if (recreateEmptyFile(tempCachedFile)) {
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 BufferedSink sink = null;
