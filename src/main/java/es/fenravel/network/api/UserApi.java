@@ -168,9 +168,8 @@ public class UserApi {
     }
 
     public void forgotPassword(String token, String password, String clientBuildNumber, ServerCallback<ForgotPassResponse> callback) {
-        // By constructor position, the device id in the body is PreferencesUtil.getUniqueID(), and
-        // "3" fills clientPlatformId.
-        ForgotPassWrapper wrapper = new ForgotPassWrapper(password, PreferencesUtil.getUniqueID(), clientBuildNumber, "3");
+        // By constructor position, the device id in the body is PreferencesUtil.getUniqueID().
+        ForgotPassWrapper wrapper = new ForgotPassWrapper(password, PreferencesUtil.getUniqueID(), clientBuildNumber, ClientPlatformId.Android.id);
         ApiHelper.getApiHelper().getUserApi().forgotPassword(token, wrapper).enqueue(new RetrofitCallback<>(callback));
     }
 
