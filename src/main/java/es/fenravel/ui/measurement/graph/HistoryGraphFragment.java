@@ -22,6 +22,7 @@ import es.fenravel.entities.measurements.ScaleMeasure;
 import es.fenravel.entities.measurements.TemperatureMeasure;
 import es.fenravel.entities.measurements.WristPressureMeasure;
 import es.fenravel.enums.HistoryInterval;
+import es.fenravel.interfaces.measure.IMeasureTime;
 import es.fenravel.interfaces.measure.IPressureModel;
 import es.fenravel.models.MeasureHistoryChartFormatter;
 import es.fenravel.models.User;
@@ -101,21 +102,7 @@ public class HistoryGraphFragment extends ViewPagerFragment {
         if (0 == measures.size()) {
             title = getString(R.string.app_name);
         } else if (1 < measures.size()) {
-            IPressureModel minMeasure = measures.get(0);
-            IPressureModel maxMeasure = measures.get(0);
-            for (IPressureModel measure : measures) {
-                if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
-                    minMeasure = measure;
-                }
-                if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
-                    maxMeasure = measure;
-                }
-            }
-
-            Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
-            Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
-
-            title = historyChartFormatter.getFormattedHeader(firstMeasure, lastMeasure);
+            title = getRangeHeader(measures);
         } else {
             IPressureModel minMeasure = measures.get(0);
             Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
@@ -135,21 +122,7 @@ public class HistoryGraphFragment extends ViewPagerFragment {
         if (0 == measures.size()) {
             title = getString(R.string.app_name);
         } else if (1 < measures.size()) {
-            ScaleMeasure minMeasure = measures.get(0);
-            ScaleMeasure maxMeasure = measures.get(0);
-            for (ScaleMeasure measure : measures) {
-                if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
-                    minMeasure = measure;
-                }
-                if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
-                    maxMeasure = measure;
-                }
-            }
-
-            Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
-            Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
-
-            title = historyChartFormatter.getFormattedHeader(firstMeasure, lastMeasure);
+            title = getRangeHeader(measures);
         } else {
             ScaleMeasure minMeasure = measures.get(0);
             Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
@@ -169,21 +142,7 @@ public class HistoryGraphFragment extends ViewPagerFragment {
         if (0 == measures.size()) {
             title = getString(R.string.app_name);
         } else if (1 < measures.size()) {
-            TemperatureMeasure minMeasure = measures.get(0);
-            TemperatureMeasure maxMeasure = measures.get(0);
-            for (TemperatureMeasure measure : measures) {
-                if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
-                    minMeasure = measure;
-                }
-                if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
-                    maxMeasure = measure;
-                }
-            }
-
-            Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
-            Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
-
-            title = historyChartFormatter.getFormattedHeader(firstMeasure, lastMeasure);
+            title = getRangeHeader(measures);
         } else {
             TemperatureMeasure minMeasure = measures.get(0);
             Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
@@ -192,6 +151,27 @@ public class HistoryGraphFragment extends ViewPagerFragment {
         }
 
         return title;
+    }
+
+    /**
+     * A range header from the earliest to the latest measure time, whatever the list order.
+     */
+    private String getRangeHeader(List<? extends IMeasureTime> measures) {
+        IMeasureTime minMeasure = measures.get(0);
+        IMeasureTime maxMeasure = measures.get(0);
+        for (IMeasureTime measure : measures) {
+            if (measure.getMeasureTimeInMilliseconds() < minMeasure.getMeasureTimeInMilliseconds()) {
+                minMeasure = measure;
+            }
+            if (measure.getMeasureTimeInMilliseconds() > maxMeasure.getMeasureTimeInMilliseconds()) {
+                maxMeasure = measure;
+            }
+        }
+
+        Date firstMeasure = new Date(minMeasure.getMeasureTimeInMilliseconds());
+        Date lastMeasure = new Date(maxMeasure.getMeasureTimeInMilliseconds());
+
+        return historyChartFormatter.getFormattedHeader(firstMeasure, lastMeasure);
     }
 
     private String getChildTempTitle(Context context) {
