@@ -87,17 +87,6 @@ public class Realm {
         store.commit();
     }
 
-    public void cancelTransaction() {
-        if (!store.inTransaction()) {
-            throw new IllegalStateException("Not in a write transaction.");
-        }
-        store.cancel();
-    }
-
-    public boolean isInTransaction() {
-        return store.inTransaction();
-    }
-
     /**
      * Commits after execute returns; an exception rolls the transaction back and is rethrown.
      */

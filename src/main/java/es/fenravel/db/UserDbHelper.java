@@ -27,14 +27,15 @@ public class UserDbHelper {
 
   public void save(User user) {
     Realm realm = RealmHelper.get().getRealm();
-    realm.beginTransaction();
     try {
-      realm.copyToRealmOrUpdate(user);
-      realm.commitTransaction();
+      // executeTransaction cancels the write if the copy throws.
+      realm.executeTransaction(new Realm.Transaction() {
+        @Override
+        public void execute(Realm r) {
+          r.copyToRealmOrUpdate(user);
+        }
+      });
     } finally {
-      if (realm.isInTransaction()) {
-        realm.cancelTransaction();
-      }
       RealmHelper.get().closeRealm(realm);
     }
   }

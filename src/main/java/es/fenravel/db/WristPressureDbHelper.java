@@ -42,14 +42,15 @@ public class WristPressureDbHelper extends MeasureDbHelper {
     // userId argument, not the record's field, drives the lookup.
     checkUid(realm, measure, userId);
     checkUserId(measure, userId);
-    realm.beginTransaction();
     try {
-      realm.copyToRealmOrUpdate(measure);
-      realm.commitTransaction();
+      // executeTransaction cancels the write if the copy throws.
+      realm.executeTransaction(new Realm.Transaction() {
+        @Override
+        public void execute(Realm r) {
+          r.copyToRealmOrUpdate(measure);
+        }
+      });
     } finally {
-      if (realm.isInTransaction()) {
-        realm.cancelTransaction();
-      }
       RealmHelper.get().closeRealm(realm);
     }
   }
