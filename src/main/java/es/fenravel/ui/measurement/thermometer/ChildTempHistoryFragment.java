@@ -121,6 +121,19 @@ public class ChildTempHistoryFragment extends RecyclerViewFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // A page restored by the pager after recreation has only its arguments. It loads here,
+        // before its view exists, so onViewCreated draws it once.
+        if (temperatures == null && getArguments() != null)
+        {
+            childId = getArguments().getInt(ARG_CHILD_ID, childId);
+            updateHistory();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
@@ -128,12 +141,6 @@ public class ChildTempHistoryFragment extends RecyclerViewFragment
         getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().setAdapter(adapter);
-        // A page restored by the pager after recreation has only its arguments.
-        if (temperatures == null && getArguments() != null)
-        {
-            childId = getArguments().getInt(ARG_CHILD_ID, childId);
-            updateHistory();
-        }
 
         // Without a profile the list stays empty until a later notifyContent.
         if (UserSessionInfo.getUserProfile() != null)
