@@ -161,7 +161,7 @@ public class MeasurementTemperatureManualFragment extends SkinFragment implement
                     // typed, with no conversion.
                     String tempUnit = UserSessionInfo.isCelsiusChildUnit() ? getContent(R.string.thermometer_measure_details_temperature_unit_C) :
                             getContent(R.string.thermometer_measure_details_temperature_unit_F);
-                    textResult = TextManager.format(textResult, Double.parseDouble(mTempValue.getText().toString()), tempUnit);
+                    textResult = TextManager.format(textResult, temperature, tempUnit);
                     ((ChildPreMeasureActivity) activity).tryShowCustomDialogFragment(MeasurementResultFragment.newInstance
                             (measureDb,textResult,childId), "MeasurementResultFragment");
                 }
