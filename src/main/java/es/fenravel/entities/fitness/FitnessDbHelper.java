@@ -288,10 +288,12 @@ public class FitnessDbHelper extends AppDatabase.BaseDbHelper {
                 // final locals yet must set the result.
                 final Boolean[] isSuccess = {false};
 
-                appDatabase.runInTransaction(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
+                // The exception is caught outside the transaction, so a failed insert rolls the
+                // wipe back and the old rows stay.
+                try {
+                    appDatabase.runInTransaction(new Runnable() {
+                        @Override
+                        public void run() {
                             appDatabase.fitnessCategoryJoinDao().deleteAll();
                             appDatabase.fitnessSubCategoryDao().deleteAll();
                             appDatabase.fitnessCategoryDao().deleteAll();
@@ -305,14 +307,12 @@ public class FitnessDbHelper extends AppDatabase.BaseDbHelper {
                             }
 
                             isSuccess[0] = true;
-
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            isSuccess[0] = false;
                         }
-
-                    }
-                });
+                    });
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    isSuccess[0] = false;
+                }
 
                 // Posted after runInTransaction returns, so the callback never sees a half-written
                 // state.
