@@ -164,6 +164,8 @@ public class FitnessRoutinesDbHelper extends AppDatabase.BaseDbHelper {
                             DebugLogger.e("AAAA", "Success transaction saveRegularRoutines!!!!");
                         } catch (Exception e) {
                             DebugLogger.e("AAAA", "Error transaction saveRegularRoutines!!!!", e);
+                            // Rethrown so the transaction rolls back and the old routines stay.
+                            throw e;
                         }
                     }
                 });
@@ -199,6 +201,8 @@ public class FitnessRoutinesDbHelper extends AppDatabase.BaseDbHelper {
                             DebugLogger.e("AAAA", "Success transaction saveChallengesRoutines!!!!");
                         } catch (Exception e) {
                             DebugLogger.e("AAAA", "Error transaction saveChallengesRoutines!!!!", e);
+                            // Rethrown so the transaction rolls back and the old routines stay.
+                            throw e;
                         }
                     }
                 });
