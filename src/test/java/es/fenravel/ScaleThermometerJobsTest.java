@@ -514,6 +514,26 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aTemperatureTypedInFahrenheitIsStoredInCelsius() throws Exception {
+        signedInUser();
+        int childId = childOnServer("Leo", 1, "2019-05-02");
+        openChildren();
+        runUntil("the child", () -> childStored(childId));
+        UserSessionInfo.setActiveUserCelsiusChildMeasureUnit(false);
+        ChildPreMeasureActivity pre = Robolectric.buildActivity(ChildPreMeasureActivity.class,
+                new Intent(app(), ChildPreMeasureActivity.class).putExtra("data_key", childId)).setup().get();
+        press(pre, R.id.btManual);
+        ((EditText) pre.findViewById(R.id.temperature_value)).setText("100.4");
+        pickToday(pre, R.id.date_value);
+        pickToday(pre, R.id.time_value);
+        press(pre, R.id.save);
+        runUntil("the result", () -> dialog(pre, "MeasurementResultFragment") != null);
+        assertTrue(((TextView) dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.result)).getText().toString().contains("100.4 °F"));
+        press(dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.next));
+        assertEquals(38.0, new ChildTemperatureDbHelper().getLast(UserSessionInfo.getActiveUserId(), childId).getTemperature(), 0.01);
+    }
+
+    @Test
     public void emailATemperatureReportForAPeriod() throws Exception {
         String email = signedInUser();
         int childId = childOnServer("Leo", 1, "2019-05-02");

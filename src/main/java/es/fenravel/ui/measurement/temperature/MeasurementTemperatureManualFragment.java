@@ -28,6 +28,7 @@ import es.fenravel.ui.measurement.thermometer.ChildPreMeasureActivity;
 import es.fenravel.utils.TextManager;
 import es.fenravel.utils.Throws;
 import es.fenravel.utils.UserSessionInfo;
+import es.fenravel.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -154,11 +155,11 @@ public class MeasurementTemperatureManualFragment extends SkinFragment implement
                     measureDb.setManually(true);
                     measureDb.setMeasurementTime(RealmHelper.obtainMeasureTime(getCalendar().getTimeInMillis()));
                     // The enabled state ensures the text is not empty, but it still has to parse
-                    // as a double.
-                    measureDb.setTemperature(temperature);
+                    // as a double. Measures are stored in Celsius, so a Fahrenheit value is
+                    // converted first.
+                    measureDb.setTemperature(UserSessionInfo.isCelsiusChildUnit() ? temperature : Utils.toCelsius(temperature));
                     String textResult = getContent(R.string.measure_temperature_result_label_temperature_status);
-                    // The unit is only a label in the result text; the temperature is stored as
-                    // typed, with no conversion.
+                    // The result text shows the temperature as typed, in the user's unit.
                     String tempUnit = UserSessionInfo.isCelsiusChildUnit() ? getContent(R.string.thermometer_measure_details_temperature_unit_C) :
                             getContent(R.string.thermometer_measure_details_temperature_unit_F);
                     textResult = TextManager.format(textResult, temperature, tempUnit);
