@@ -147,8 +147,9 @@ public class FitnessJobsTest extends AppTestSupport {
         }
         Fitness open = clickFitness(all, false);
         if (open != null) {
-            FitnessSwipeListActivity swipe = Robolectric.buildActivity(FitnessSwipeListActivity.class,
-                    nextStarted(FitnessSwipeListActivity.class)).setup().get();
+            // Turning the device recreates the screen, which keeps its videos.
+            FitnessSwipeListActivity swipe = turn(Robolectric.buildActivity(FitnessSwipeListActivity.class,
+                    nextStarted(FitnessSwipeListActivity.class)).setup());
             // First use: a swipe hint loops over the page (the clock moves in small steps: its animation never ends) until tapped.
             for (int i = 0; i < 100 && find(swipe, SwipeTutorialView.class) == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -147,7 +147,8 @@ public class NutritionPlanJobsTest extends AppTestSupport {
         waitUntil("lunch recipes", () -> shownTitles(lunch).size() == 2);
         itemOf(lunch, "Chickpea salad").performClick();
         Intent swipeIntent = nextStarted(NutritionsSwipeListActivity.class);
-        NutritionsSwipeListActivity swipe = Robolectric.buildActivity(NutritionsSwipeListActivity.class, swipeIntent).setup().get();
+        // Turning the device recreates the screen, which keeps its recipes.
+        NutritionsSwipeListActivity swipe = turn(Robolectric.buildActivity(NutritionsSwipeListActivity.class, swipeIntent).setup());
         ViewPager pages = swipe.findViewById(R.id.view_pager);
         waitUntil("the recipe page", () -> shownText(pages).contains("Chickpea salad"));
         pages.setCurrentItem(1);

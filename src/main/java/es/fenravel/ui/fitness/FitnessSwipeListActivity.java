@@ -52,7 +52,8 @@ public class FitnessSwipeListActivity extends BaseActivity implements FragmentSt
 
     /**
      * Static hand-off from showFitnessList to onCreate. It is filled just before the activity
-     * starts and cleared in onDestroy. If it arrives empty, onCreate finishes at once.
+     * starts and cleared in onDestroy, except when the activity is recreated for a configuration
+     * change. If it arrives empty, onCreate finishes at once.
      */
     private static final List<Fitness> fitnessCache = new ArrayList<>();
     private final LibraryGestureListener listener = new LibraryGestureListener();
@@ -364,7 +365,10 @@ public class FitnessSwipeListActivity extends BaseActivity implements FragmentSt
     @Override
     protected void onDestroy()
     {
-        fitnessCache.clear();
+        if (!isChangingConfigurations())
+        {
+            fitnessCache.clear();
+        }
         super.onDestroy();
     }
 

@@ -53,7 +53,8 @@ public class NutritionsSwipeListActivity extends BaseActivity implements Fragmen
 
     /**
      * Recipes are handed from showNutritionList to onCreate through this static list, not through
-     * the intent. onDestroy clears it.
+     * the intent. onDestroy clears it, except when the activity is recreated for a configuration
+     * change, whose new instance copies it again.
      */
     private static final ArrayList<Recipe> recipes = new ArrayList<>();
 
@@ -421,7 +422,9 @@ public class NutritionsSwipeListActivity extends BaseActivity implements Fragmen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        recipes.clear();
+        if (!isChangingConfigurations()) {
+            recipes.clear();
+        }
         transitionName = null;
     }
 
