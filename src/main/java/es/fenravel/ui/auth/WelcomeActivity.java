@@ -91,7 +91,8 @@ public class WelcomeActivity extends SinglePaneActivity implements ISkip {
     }
 
     private void applySettings(List<Settings> settings) {
-        if (isFinishing()) {
+        // An instance destroyed by recreation leaves the screen to the new one, which checks again.
+        if (isFinishing() || isDestroyed()) {
             return;
         }
 
