@@ -187,6 +187,8 @@ public class AIOptionsProcessChatAdapter extends RecyclerView.Adapter<BaseViewHo
                 return new EndRegistrationProcessViewHolder(itemView, true);
             case R.layout.registration_process_chat_item_user_text:
                 return new UserMessageViewHolder(itemView, iActionListener);
+            case R.layout.registration_process_chat_item_user_photo:
+                return new UserPhotoViewHolder(itemView);
             case R.layout.registration_process_chat_item_welcome_messsage:
                 return new WelcomeMessageViewHolder(itemView);
         }
