@@ -199,7 +199,7 @@ public class TelemedicineJobsTest extends AppTestSupport {
     @Test
     public void doctorAnswersAndTheVideoCallRuns() throws Exception {
         TelemedicineActivity waiting = queuedConsultation();
-        TelemedicineCallActivity call = answeredCall(waiting);
+        TelemedicineCallActivity call = answeredCall(waiting, true);
         int userId = UserSessionInfo.getActiveUserId();
         String treatment = server.treatments(userId).get(0);
         String doctor = treatment.replaceAll(".*\"doctor_name\":\"([^\"]*)\".*", "$1");
@@ -224,6 +224,23 @@ public class TelemedicineJobsTest extends AppTestSupport {
         nextStarted(TelemedicineRateActivity.class);
         assertTrue(call.isFinishing());
         waitUntil("the call to be marked as happened", () -> get("/api/calls/treatments/history/" + userId).getAsJsonArray().size() == 1);
+    }
+
+    @Test
+    public void theDoctorsDetailsAreAskedForAgainAfterAPause() throws Exception {
+        TelemedicineCallActivity call = answeredCall(queuedConsultation(), false);
+        try {
+            long end = System.currentTimeMillis() + 2000;
+            waitUntil("the first failures", () -> System.currentTimeMillis() > end);
+            int dropped = server.droppedRequests();
+            long later = System.currentTimeMillis() + 2000;
+            waitUntil("a while", () -> System.currentTimeMillis() > later);
+            assertEquals(dropped, server.droppedRequests());
+        } finally {
+            server.setReachable(true);
+        }
+        TextView doctorName = call.findViewById(R.id.doctorName);
+        waitUntil("the doctor's details", () -> doctorName.getText().toString().startsWith("Dr. "));
     }
 
     @Test
@@ -261,7 +278,7 @@ public class TelemedicineJobsTest extends AppTestSupport {
 
     @Test
     public void pastConsultationsAreListedWithTheirDetails() throws Exception {
-        TelemedicineCallActivity call = answeredCall(queuedConsultation());
+        TelemedicineCallActivity call = answeredCall(queuedConsultation(), true);
         click(call, R.id.iv_end_call);
         dialogView(R.id.accept_dialog_btn).performClick();
         nextStarted(TelemedicineRateActivity.class);
@@ -401,8 +418,11 @@ public class TelemedicineJobsTest extends AppTestSupport {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TelemedicineCallingScreenDialogFragment.TAG);
     }
 
-    /** A doctor takes the queued call; its push reaches the app, whose waiting screen opens the call. */
-    private static TelemedicineCallActivity answeredCall(TelemedicineActivity waiting) throws Exception {
+    /**
+     * A doctor takes the queued call; its push reaches the app, whose waiting screen opens the call.
+     * The server stays reachable as the call opens, or is cut off just before.
+     */
+    private static TelemedicineCallActivity answeredCall(TelemedicineActivity waiting, boolean reachable) throws Exception {
         int queueId = get("/api/calls/queues").getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
         String payload = server.answerCall(queueId);
         Map<String, String> data = new HashMap<>();
@@ -411,6 +431,7 @@ public class TelemedicineJobsTest extends AppTestSupport {
         waitUntil("the waiting screen to close", waiting::isFinishing);
         Intent intent = nextStarted(TelemedicineCallActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        server.setReachable(reachable);
         return Robolectric.buildActivity(TelemedicineCallActivity.class, intent).setup().get();
     }
 

@@ -83,6 +83,13 @@ public class TelemedicineCallActivity extends BaseActivity {
      */
     private static final long HIDE_DELAY = 2000L;
 
+    /**
+     * Milliseconds before a failed doctor info request is sent again.
+     */
+    private static final long DOCTOR_INFO_RETRY_DELAY = 5000L;
+
+    private final Handler doctorInfoRetryHandler = new Handler(Looper.getMainLooper());
+
     private TokBoxSessionInfo tokBoxData;
 
     /**
@@ -446,6 +453,7 @@ public class TelemedicineCallActivity extends BaseActivity {
         }
 
         destroySessionInfo(activePatientSession, publisherPatientSession, subscriberPatientSession);
+        doctorInfoRetryHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -669,8 +677,8 @@ public class TelemedicineCallActivity extends BaseActivity {
 
     private void getDoctorInfo() {
 
-        // On failure the request is repeated straight away, with no delay or limit, until one
-        // succeeds.
+        // On failure the request is repeated after a pause until one succeeds, while the screen
+        // is open.
         DoctorApi.getDoctorInfo(tokBoxData.getDoctorId(), new ServerCallback<Doctor>() {
             @Override
             public void onSuccess(Doctor doctor) {
@@ -701,7 +709,14 @@ public class TelemedicineCallActivity extends BaseActivity {
 
             @Override
             public void onError(String error, int status) {
-                getDoctorInfo();
+                if (!isDestroyed()) {
+                    doctorInfoRetryHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            getDoctorInfo();
+                        }
+                    }, DOCTOR_INFO_RETRY_DELAY);
+                }
             }
         });
     }
