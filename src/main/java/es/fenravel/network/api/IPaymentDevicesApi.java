@@ -42,11 +42,11 @@ public interface IPaymentDevicesApi {
     Call<DevicesCart> setDeviceToCart(@Body DeviceQtyPost deviceQtyPost);
 
     /**
-     * Two overloads hit the same route: this one fills {device_ids} from an int array, the next
-     * from a single id. The route is spelled removeDevisesFromCart and must stay so to match.
+     * Two overloads hit the same route: this one fills {device_ids} with ids joined by commas,
+     * the next with a single id. The route is spelled removeDevisesFromCart and must stay so to match.
      */
     @DELETE("/api/payment/removeDevisesFromCart/{user_id}/{device_ids}")
-    Call<DevicesCart> removeDevicesFromCart(@Path("user_id") int userId, @Path("device_ids") int[] ids, @Query("coupon_code") String couponCode);
+    Call<DevicesCart> removeDevicesFromCart(@Path("user_id") int userId, @Path("device_ids") String ids, @Query("coupon_code") String couponCode);
 
     @DELETE("/api/payment/removeDevisesFromCart/{user_id}/{device_ids}")
     Call<DevicesCart> removeDevicesFromCart(@Path("user_id") int userId, @Path("device_ids") int id, @Query("coupon_code") String couponCode);

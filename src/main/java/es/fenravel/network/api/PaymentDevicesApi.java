@@ -67,7 +67,13 @@ public class PaymentDevicesApi {
 
     //Удалить несколько устройств из корзины
     public void removeDevicesFromCart(int cart_id,int[] items_id,String currency,ServerCallback<DevicesCart> callback){
-        ApiHelper.getApiHelper().getPaymentDevicesApi().removeDevicesFromCart(cart_id, items_id, currency).enqueue(new RetrofitCallback<>(callback));
+        // The ids travel in one path segment, separated by commas.
+        StringBuilder ids = new StringBuilder();
+        for (int id : items_id) {
+            if (ids.length() > 0) ids.append(',');
+            ids.append(id);
+        }
+        ApiHelper.getApiHelper().getPaymentDevicesApi().removeDevicesFromCart(cart_id, ids.toString(), currency).enqueue(new RetrofitCallback<>(callback));
     }
 
     //Add Device to User's devices
