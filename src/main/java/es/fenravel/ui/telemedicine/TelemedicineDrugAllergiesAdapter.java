@@ -26,6 +26,7 @@ public class TelemedicineDrugAllergiesAdapter extends ArrayAdapter<BaseDrugAller
 
     public void addAllergy() {
         items.add(new BaseDrugAllergy());
+        notifyItemInserted(items.size() - 1);
     }
 
     public ArrayList<BaseDrugAllergy> getAllergies() {
