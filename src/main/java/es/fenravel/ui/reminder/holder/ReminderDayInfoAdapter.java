@@ -131,6 +131,7 @@ public class ReminderDayInfoAdapter extends ArrayAdapter<ReminderModel, BaseRemi
 
     public void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     /**
