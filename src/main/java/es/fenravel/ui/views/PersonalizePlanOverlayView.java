@@ -61,6 +61,13 @@ public class PersonalizePlanOverlayView extends ConstraintLayout {
             @Override
             public void run() {
 
+                // A view that has left the window gets no animation, and a later start replaces
+                // the animation of an earlier one.
+                if (!isAttachedToWindow()) {
+                    return;
+                }
+                stopViewAnimation();
+
                 int offset;
                 // The offset is the gap from the drag image bottom to the central view top, less a
                 // third of the drag height. With 600, 200 and height 90 that gives 600 - 200 - 30
