@@ -10,6 +10,7 @@ import es.fenravel.models.nutrition.IngredientSection;
 import es.fenravel.models.nutrition.MainCategory;
 import es.fenravel.models.nutrition.Recipe;
 import es.fenravel.models.nutrition.RecipeMainCategory;
+import es.fenravel.models.nutrition.RecipeSubcategory;
 import es.fenravel.utils.AppDatabase;
 import es.fenravel.utils.DebugLogger;
 import es.fenravel.utils.ExtendedRunnable;
@@ -542,8 +543,8 @@ public class NutritionDbHelper extends AppDatabase.BaseDbHelper {
     }
 
     /**
-     * Insert order: recipe, steps, tips, ingredient sections, ingredients, images, subcategories,
-     * then main categories and joins.
+     * Insert order: recipe, steps, tips, ingredient sections, ingredients, images, subcategories
+     * and their joins, then main categories and joins.
      */
     private void saveRecipeWithRelations(final AppDatabase db, final Recipe recipe){
         db.recipeDao().insert(recipe);
@@ -576,6 +577,15 @@ public class NutritionDbHelper extends AppDatabase.BaseDbHelper {
         db.imageDao().insert(recipe.getImages());
 
         db.recipeSubcategoryDao().insert(recipe.getSubcategories());
+        // A subcategory row is shared by its recipes; each recipe finds it through its own join.
+        for (RecipeSubcategory subcategory : recipe.getSubcategories()) {
+            if (db.recipeSubCategoryJoinDao().getByRecipeAndSubCategory(recipe.getId(), subcategory.getId()) == null) {
+                RecipeSubCategoryJoin join = new RecipeSubCategoryJoin();
+                join.recipeId = recipe.getId();
+                join.subCategoryId = subcategory.getId();
+                db.recipeSubCategoryJoinDao().insert(join);
+            }
+        }
 
         if(recipe.getMainCategories() != null){
             for(RecipeMainCategory mainCategory: recipe.getMainCategories()){
