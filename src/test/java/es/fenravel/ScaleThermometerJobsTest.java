@@ -494,14 +494,7 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         int childId = childOnServer("Leo", 1, "2019-05-02");
         openChildren();
         runUntil("the child", () -> childStored(childId));
-        ChildPreMeasureActivity pre = Robolectric.buildActivity(ChildPreMeasureActivity.class,
-                new Intent(app(), ChildPreMeasureActivity.class).putExtra("data_key", childId)).setup().get();
-        press(pre, R.id.btManual);
-        ((EditText) pre.findViewById(R.id.temperature_value)).setText("37.8");
-        pickToday(pre, R.id.date_value);
-        pickToday(pre, R.id.time_value);
-        press(pre, R.id.save);
-        runUntil("the result", () -> dialog(pre, "MeasurementResultFragment") != null);
+        ChildPreMeasureActivity pre = typeTemperatureByHand(childId, "37.8");
         assertTrue(((TextView) dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.result)).getText().toString().contains("37.8 °C"));
         press(dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.next));
         nextStarted(ChildTempHistoryListActivity.class);
@@ -520,17 +513,23 @@ public class ScaleThermometerJobsTest extends AppTestSupport {
         openChildren();
         runUntil("the child", () -> childStored(childId));
         UserSessionInfo.setActiveUserCelsiusChildMeasureUnit(false);
+        ChildPreMeasureActivity pre = typeTemperatureByHand(childId, "100.4");
+        assertTrue(((TextView) dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.result)).getText().toString().contains("100.4 °F"));
+        press(dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.next));
+        assertEquals(38.0, new ChildTemperatureDbHelper().getLast(UserSessionInfo.getActiveUserId(), childId).getTemperature(), 0.01);
+    }
+
+    /** Types the child's temperature on the manual form, dated now, and saves it; returns once the result shows. */
+    private static ChildPreMeasureActivity typeTemperatureByHand(int childId, String value) {
         ChildPreMeasureActivity pre = Robolectric.buildActivity(ChildPreMeasureActivity.class,
                 new Intent(app(), ChildPreMeasureActivity.class).putExtra("data_key", childId)).setup().get();
         press(pre, R.id.btManual);
-        ((EditText) pre.findViewById(R.id.temperature_value)).setText("100.4");
+        ((EditText) pre.findViewById(R.id.temperature_value)).setText(value);
         pickToday(pre, R.id.date_value);
         pickToday(pre, R.id.time_value);
         press(pre, R.id.save);
         runUntil("the result", () -> dialog(pre, "MeasurementResultFragment") != null);
-        assertTrue(((TextView) dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.result)).getText().toString().contains("100.4 °F"));
-        press(dialog(pre, "MeasurementResultFragment").getView().findViewById(R.id.next));
-        assertEquals(38.0, new ChildTemperatureDbHelper().getLast(UserSessionInfo.getActiveUserId(), childId).getTemperature(), 0.01);
+        return pre;
     }
 
     @Test
