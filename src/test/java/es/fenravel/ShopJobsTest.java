@@ -239,7 +239,7 @@ public class ShopJobsTest extends AppTestSupport {
         click(main, R.id.btn_cart);
         DevicesListActivity list = Robolectric.buildActivity(DevicesListActivity.class, nextStarted(DevicesListActivity.class)).setup().get();
         RecyclerView grid = list.findViewById(R.id.view_pager);
-        waitUntil("the devices", () -> grid.getChildCount() == 2);
+        waitForDevices(grid);
         View arm = grid.getChildAt(0);
         assertEquals("Arm monitor", text(arm, R.id.title));
         assertEquals("€59.90", text(arm, R.id.discount_old_price_view));
@@ -259,7 +259,7 @@ public class ShopJobsTest extends AppTestSupport {
         UserSessionInfo.removeUserProfile();
         DevicesListActivity guestList = Robolectric.buildActivity(DevicesListActivity.class).setup().get();
         RecyclerView guestGrid = guestList.findViewById(R.id.view_pager);
-        waitUntil("the devices", () -> guestGrid.getChildCount() == 2);
+        waitForDevices(guestGrid);
         guestGrid.getChildAt(0).performClick();
         nextStarted(RegisterNotificationPopupActivity.class);
     }
@@ -405,13 +405,21 @@ public class ShopJobsTest extends AppTestSupport {
 
     // ---- helpers
 
+    /**
+     * The grid's two devices, drawn with no refresh pending: a row tapped while the second list
+     * (stored, then the server's) waits for layout has no position, and the tap is ignored.
+     */
+    private static void waitForDevices(RecyclerView grid) {
+        waitUntil("the devices", () -> grid.getChildCount() == 2 && !grid.hasPendingAdapterUpdates());
+    }
+
     /** A device's details, from the shop's list on a visit after the devices were stored. */
     private static DeviceInfoActivity deviceInfo(int position) {
         Robolectric.buildActivity(DevicesListActivity.class).setup();
         storedDevices(2);
         DevicesListActivity list = Robolectric.buildActivity(DevicesListActivity.class).setup().get();
         RecyclerView grid = list.findViewById(R.id.view_pager);
-        waitUntil("the devices", () -> grid.getChildCount() == 2);
+        waitForDevices(grid);
         grid.getChildAt(position).performClick();
         return Robolectric.buildActivity(DeviceInfoActivity.class, nextStarted(DeviceInfoActivity.class)).setup().get();
     }
